@@ -19,7 +19,7 @@ class LoadingDialog(context: Context, var msg: String): Dialog(context) {
         setCanceledOnTouchOutside(false)
         // msg is read only here, so changing it after the dialog first shows leaves the text
         // unchanged.
-        findViewById<TextView>(R.id.msgText).text = msg
+        findViewById<TextView>(R.id.msgText)!!.text = msg
 
     }
 

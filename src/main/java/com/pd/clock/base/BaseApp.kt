@@ -115,7 +115,7 @@ class BaseApp : Application() {
             ChannelMgr.getUmengKey(this),
             ChannelMgr.getUmengChannel(this)
         )
-        if (SPManager.agreePolicy) {
+        if (SPManager.INSTANCE.agreePolicy) {
             Utils.init3rdSdk(this)
             /*播放器初始化*/
             initMediaPlayer()

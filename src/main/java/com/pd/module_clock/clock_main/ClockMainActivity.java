@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.gyf.immersionbar.BarHide;
@@ -56,6 +57,7 @@ public class ClockMainActivity extends BaseActivity{
     private Fragment mCurrentFragment;
     //屏幕方向监听
     private MyOrientationListener mOrientationListener;
+    @Autowired(name = "key_clock_type")
     int mClockType;
 
     /**

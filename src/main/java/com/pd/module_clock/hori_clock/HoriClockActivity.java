@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.blankj.utilcode.util.TimeUtils;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -40,6 +41,7 @@ public class HoriClockActivity extends BaseLandscapeActivity {
     /**
      * The container is turned 180 degrees in initData only when this is true.
      */
+    @Autowired(name = "key_is_rotate")
     boolean isRotate;
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.pd.clock.base.BaseActivity;
@@ -45,7 +46,9 @@ public class PreviewActivity extends BaseActivity {
 
     private FrameLayout mFlContainer;
 
+    @Autowired(name = "key_clock_type")
     int mClockType;
+    @Autowired(name = "key_skin_type")
     String mSkinUrl;
 
     @Override

@@ -20,7 +20,7 @@ class FullVideoActivity : AppCompatActivity() {
         ARouter.getInstance().inject(this)
         // This flag stays true for the whole life of this screen and is cleared only in onDestroy,
         // not in finish.
-        BaseApp.fullVideoIng = true
+        BaseApp.isFullVideoIng = true
         showInteraction()
     }
 
@@ -88,6 +88,6 @@ class FullVideoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BaseApp.fullVideoIng = false
+        BaseApp.isFullVideoIng = false
     }
 }

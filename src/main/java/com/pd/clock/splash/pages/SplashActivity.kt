@@ -89,11 +89,11 @@ class SplashActivity : FragmentActivity(), DOPermissions.DOPermissionsCallbacks 
 
         // Third-party SDKs and the media player are set up only after the user agrees; refusing
         // exits the app.
-        if (!SPManager.getAgreePolicy()) {
+        if (!SPManager.INSTANCE.getAgreePolicy()) {
             val dialog = AgreementDialog(this, getString(R.string.welcome_dialog_notice))
             dialog.setOkClick(object : AgreementDialog.OnBtnClickListener {
                 override fun onOkClick() {
-                    SPManager.setAgreePolicy(true)
+                    SPManager.INSTANCE.setAgreePolicy(true)
                     UMPostUtils.submitPolicyGrant(application, true)
                     Utils.init3rdSdk(this@SplashActivity)
 
@@ -195,7 +195,7 @@ class SplashActivity : FragmentActivity(), DOPermissions.DOPermissionsCallbacks 
     private fun jumpWhenCanClick() {
         if (canJumpImmediately) {
             if (isIcon) {
-                Router.getInstance().toClockMain(this,SPManager.getClockType(), isShowHalfSplash,object : NavigationCallback{
+                Router.getInstance().toClockMain(this,SPManager.INSTANCE.getClockType(), isShowHalfSplash,object : NavigationCallback{
                     override fun onFound(postcard: Postcard) {
 
                     }

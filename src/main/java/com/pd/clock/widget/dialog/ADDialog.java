@@ -23,13 +23,13 @@ public class ADDialog extends BasePopupWindow {
 
     public ADDialog(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
     /**
      * Uses the skin-switch layout as this popup's content. Tapping the confirm text only dismisses
      * the popup and reports nothing back to the caller.
      */
-    @Override
     public View onCreateContentView() {
         View contentView = createPopupById(R.layout.dialog_switch_skin);
         mRlBanner = contentView.findViewById(R.id.rl_dss_banner);

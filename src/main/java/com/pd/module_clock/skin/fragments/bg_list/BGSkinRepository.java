@@ -27,7 +27,7 @@ public class BGSkinRepository extends BaseRepository {
      * onComplete.
      */
     public Observable<List<BGSkinFragment.BGVO>> getBGListOld() {
-        return Observable.create(emitter -> {
+        return Observable.<List<BGSkinFragment.BGVO>>create(emitter -> {
             List<BGSkinFragment.BGVO> bgs = new ArrayList<>();
             Collections.addAll(bgs,
                     new BGSkinFragment.BGVO(false, ClockBGEnums.BG0),
@@ -45,7 +45,7 @@ public class BGSkinRepository extends BaseRepository {
      * Four fixed categories, with only the first one selected.
      */
     public Observable<List<BGSkinFragment.CategoryVO>> getCategoryListOld() {
-        return Observable.create(emitter -> {
+        return Observable.<List<BGSkinFragment.CategoryVO>>create(emitter -> {
             List<BGSkinFragment.CategoryVO> categories = new ArrayList<>();
             Collections.addAll(categories,
                     new BGSkinFragment.CategoryVO(true, "精选"),
