@@ -54,7 +54,7 @@ public class AppLauncher {
                     (decor.getHeight() - dialogDecor.getHeight()) / 2f);
             dialogDecor.draw(canvas);
         }
-        File png = new File("target/launch.png");
+        File png = new File(System.getProperty("buildDir", "target"), "launch.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
