@@ -75,9 +75,9 @@ public class PlayerControl {
         try {
             String url = info.getSongUrl();
             if (url.startsWith(ASSET_PREFIX)) {
-                AssetFileDescriptor afd = mContext.getAssets().openFd(url.substring(ASSET_PREFIX.length()));
-                mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try (AssetFileDescriptor afd = mContext.getAssets().openFd(url.substring(ASSET_PREFIX.length()))) {
+                    mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
             } else {
                 mPlayer.setDataSource(url);
             }
