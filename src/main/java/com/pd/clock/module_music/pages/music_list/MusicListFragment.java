@@ -178,7 +178,7 @@ public class MusicListFragment extends BaseBottomSheet {
                     }
                 }
             }
-        }, "COMPILED_CODE");
+        }, TAG);
     }
 
     private void initPlayerView() {
