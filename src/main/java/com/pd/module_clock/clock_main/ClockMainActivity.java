@@ -108,6 +108,7 @@ public class ClockMainActivity extends BaseActivity{
         // Called on every resume, but the running check means at most one start while the service
         // is up.
         startMainService();
+        mOrientationListener.register();
         registerTimeReceiver();
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start (not a test: surefire runs it only when named): launches the app as a phone's launcher
  * does, under Robolectric, and writes a screenshot of what is on screen to target/launch.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 

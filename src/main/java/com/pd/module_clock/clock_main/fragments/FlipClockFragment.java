@@ -321,13 +321,13 @@ public class FlipClockFragment extends BaseClockFragment {
                 mCardH0.pageUpAnim(mCardH0.getCurShowNum() + 1, (needNext2) -> {
 
                 });
-            } else if (mIs24 && needNext1 == 3 && mCardH0.getCurShowNum() == 2) {
+            } else if (mIs24 && needNext1 == 4 && mCardH0.getCurShowNum() == 2) {
                 mCardH1.pageUpAnim(0, (needNext3) -> {
                     mCardH0.pageUpAnim(0, (needNext4) -> {
 
                     });
                 });
-            } else if (!mIs24 && needNext1 == 2 && mCardH0.getCurShowNum() == 1) {
+            } else if (!mIs24 && needNext1 == 3 && mCardH0.getCurShowNum() == 1) {
                 mCardH1.pageUpAnim(1, (needNext5) -> {
                     mCardH0.pageUpAnim(0, (needNext6) -> {
 

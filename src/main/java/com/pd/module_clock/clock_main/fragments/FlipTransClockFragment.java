@@ -283,10 +283,10 @@ public class FlipTransClockFragment extends BaseClockFragment {
             if (animValue3 == 0 && mCardH0.getCurShowNum() < 2) {
                 mCardH0.pageUpAnim(mCardH0.getCurShowNum() + 1, v -> {
                 });
-            } else if (mIs24 && animValue3 == 3 && mCardH0.getCurShowNum() == 2) {
+            } else if (mIs24 && animValue3 == 4 && mCardH0.getCurShowNum() == 2) {
                 mCardH1.pageUpAnim(0, v -> mCardH0.pageUpAnim(0, v1 -> {
                 }));
-            } else if (!mIs24 && animValue3 == 2 && mCardH0.getCurShowNum() == 1) {
+            } else if (!mIs24 && animValue3 == 3 && mCardH0.getCurShowNum() == 1) {
                 mCardH1.pageUpAnim(1, v -> mCardH0.pageUpAnim(0, v1 -> {
                 }));
             }

@@ -2,13 +2,18 @@ package com.pd.clock.module_focus.focus_config;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
+import com.blankj.utilcode.util.TimeUtils;
+import com.pd.clock.host.AppTestRunner;
 import com.pd.clock.module_focus.R;
 import com.pd.clock.module_focus.focus_result.FocusResultActivity;
 import com.pd.clock.module_focus.focusing.FocusingActivity;
@@ -18,49 +23,55 @@ import com.pd.module_clock.clock_main.ClockMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FocusConfigFragmentTest {
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void focusSessionFromBottomMenuToSharedResult() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Opens the focus sheet from the main screen's bottom menu and returns its view. */
+    static View openSheet() {
         ClockMainActivity main = Robolectric.buildActivity(ClockMainActivity.class).setup().get();
         main.findViewById(R.id.bm_focus).performClick();
         idle(100);
-        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("focus");
-        SeekBar bar = sheet.getView().findViewById(R.id.sb_vms);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("focus")).getView();
+    }
+
+    @Test
+    public void countdownSessionEndsOnResultScreenThatSharesAndRings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View sheet = openSheet();
+        SeekBar bar = sheet.findViewById(R.id.sb_vms);
         assertEquals(5, bar.getMin());
         assertEquals(180, bar.getMax());
-        sheet.getView().findViewById(R.id.rl_vms_60).performClick();
-        assertEquals("60", ((TextView) sheet.getView().findViewById(R.id.tv_ffc_cd_1)).getText().toString());
-        sheet.getView().findViewById(R.id.btn_ffc_start).performClick();
+        sheet.findViewById(R.id.rl_vms_60).performClick();
+        assertEquals("60", ((TextView) sheet.findViewById(R.id.tv_ffc_cd_1)).getText().toString());
+        sheet.findViewById(R.id.btn_ffc_start).performClick();
 
         Intent focusing = shadowOf(app).getNextStartedActivity();
         assertEquals(FocusingActivity.class.getName(), focusing.getComponent().getClassName());
         FocusingActivity activity = Robolectric.buildActivity(FocusingActivity.class, focusing).setup().get();
         activity.findViewById(R.id.iv_af_music).performClick();
         idle(100);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("music"));
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("music")).dismiss();
+        DialogFragment music = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("music");
+        assertNotNull(music);
+        music.dismiss();
 
         idle(10_000);
         activity.findViewById(R.id.btn_af_pause).performClick();
@@ -71,24 +82,54 @@ public class FocusConfigFragmentTest {
         assertEquals(FocusResultActivity.class.getName(), result.getComponent().getClassName());
 
         SPManager.INSTANCE.setFocusEndSound(true);
-        List<DataSource> played = new ArrayList<>();
+        List<Object> sources = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            played.add(ds);
+            sources.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
         FocusResultActivity resultActivity = Robolectric.buildActivity(FocusResultActivity.class, result).setup().get();
-        assertEquals("61分钟", ((TextView) resultActivity.findViewById(R.id.tv_afr_left_1)).getText().toString());
-        assertEquals("1分钟", ((TextView) resultActivity.findViewById(R.id.tv_afr_right_1)).getText().toString());
-        assertEquals(1, played.size());
+        assertEquals(TimeUtils.millis2String(System.currentTimeMillis(), "MM月dd日"),
+                ((TextView) resultActivity.findViewById(R.id.tv_afr_date)).getText().toString());
+        assertEquals("刚刚专注了不足1分钟", ((TextView) resultActivity.findViewById(R.id.tv_afr_focus)).getText().toString());
+        assertEquals(1, sources.size());
         Field player = FocusResultActivity.class.getDeclaredField("mMediaPlayer");
         player.setAccessible(true);
-        assertTrue(((android.media.MediaPlayer) player.get(resultActivity)).isPlaying());
+        assertTrue(((MediaPlayer) player.get(resultActivity)).isPlaying());
 
+        // FileProvider keeps its roots statically; this JVM runs many apps, each with its own dirs
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         resultActivity.findViewById(R.id.btn_afr_share).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.pd.clock.fileprovider", uri.getAuthority());
+        assertTrue(new File(resultActivity.getExternalCacheDir(), uri.getLastPathSegment()).length() > 0);
+        SPManager.INSTANCE.setFocusEndSound(false);
+    }
+
+    @Test
+    public void countUpSwitchStartsAForwardSessionThatCancelsToTheResult() {
+        Application app = RuntimeEnvironment.getApplication();
+        View sheet = openSheet();
+        sheet.findViewById(R.id.sw_ffc).performClick();
+        assertEquals(View.INVISIBLE, sheet.findViewById(R.id.rl_ffc_cd).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.iv_ffc_forward).getVisibility());
+        sheet.findViewById(R.id.btn_ffc_start).performClick();
+
+        Intent focusing = shadowOf(app).getNextStartedActivity();
+        assertTrue(focusing.getBooleanExtra("key_focus_config_forward", false));
+        FocusingActivity activity = Robolectric.buildActivity(FocusingActivity.class, focusing).setup().get();
+        activity.findViewById(R.id.btn_af_pause).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_af_pause).getVisibility());
+        activity.findViewById(R.id.btn_af_resume).performClick();
+        activity.findViewById(R.id.btn_af_pause).performClick();
+        activity.findViewById(R.id.btn_af_cancel).performClick();
+        idle(100);
+        assertTrue(activity.isFinishing());
+        assertEquals(FocusResultActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -14,12 +14,12 @@ import com.pd.module_clock.clock_main.ClockMainActivity;
 import com.pd.module_clock.clock_main.fragments.FlipClockFragment;
 import com.zenvivel.dtcommon.privacy.AgreementDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pd.clock.host.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,10 +29,11 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = SplashActivityTest.ShadowAppUtils.class)
 public class SplashActivityTest {
 
@@ -49,11 +50,15 @@ public class SplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ActivityController<SplashActivity> launch() {
+    @Before
+    public void firstInstall() {
+        SPManager.INSTANCE.setAgreePolicy(false);
+    }
+
+    private void launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        return c;
     }
 
     private static void click(View v, String text) {
@@ -73,11 +78,12 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreeStoresConsentAndOpensMainWithStoredClock_laterLaunchSkipsDialog() {
+    public void agreeStoresConsentAndOpensMainWithStoredClockAndLaterLaunchesSkipTheDialog() {
         SPManager.INSTANCE.setClockType(3);
         launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());
+        while (shadowOf(app).getNextStartedActivity() != null) ;
         click(dialog.getWindow().getDecorView(), "同意");
         assertTrue(SPManager.INSTANCE.getAgreePolicy());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -90,7 +96,7 @@ public class SplashActivityTest {
         ShadowDialog.reset();
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         nextMain();
     }
 
