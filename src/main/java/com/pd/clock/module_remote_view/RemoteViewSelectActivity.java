@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.ClickUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.pd.clock.base.BaseActivity;
 import com.pd.module_clock.R;
 import com.pd.module_clock.remote_views.RemoteViewDayGreen;
@@ -53,8 +52,6 @@ public class RemoteViewSelectActivity extends BaseActivity {
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.isRequestPinAppWidgetSupported()) {
             manager.requestPinAppWidget(new ComponentName(this, cls), null, null);
-        } else {
-            ToastUtils.showShort(R.string.rvs_not_supported);
         }
     }
 }

@@ -36,8 +36,6 @@ public class ProcessLifecycleObserverTest {
 
     @Before
     public void setUp() {
-        // What the manifest's UtilsFileProvider does on a phone; this host runs no providers.
-        com.blankj.utilcode.util.Utils.init(app);
         SPManager.INSTANCE.setADSwitch(true);
         BaseApp.Companion.setFullVideoIng(false);
         Utils.init3rdSdk(app);
@@ -54,8 +52,8 @@ public class ProcessLifecycleObserverTest {
     @Test
     public void returnAfterIntervalShowsSplashAdThatCloses() throws Exception {
         Robolectric.buildActivity(ClockMainActivity.class).setup();
-        // This host runs no manifest providers, so ProcessLifecycleOwner is moved here as the
-        // process goes to the background and comes back.
+        // ProcessLifecycleOwner is one for the JVM, where earlier tests' activities still count as
+        // started, so it is moved here as the process goes to the background and comes back.
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
