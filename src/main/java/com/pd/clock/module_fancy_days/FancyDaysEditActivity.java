@@ -84,9 +84,9 @@ public class FancyDaysEditActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (TextUtils.isEmpty(entityJSON)) {
-            // A new day starts on tomorrow's date; uid 0 makes save insert it.
+            // A new day is set to tomorrow; uid 0 makes save insert it.
             mEntity = new FancyDaysEntity();
-            Calendar c = startOfDay(System.currentTimeMillis());
+            Calendar c = endOfDay(System.currentTimeMillis());
             c.add(Calendar.DAY_OF_MONTH, 1);
             mEntity.expireTime = c.getTimeInMillis();
             mBtnDelete.setVisibility(View.GONE);
@@ -98,10 +98,9 @@ public class FancyDaysEditActivity extends BaseActivity {
     }
 
     private void pickDate() {
-        Calendar c = startOfDay(mEntity.expireTime);
+        Calendar c = endOfDay(mEntity.expireTime);
         new DatePickerDialog(this, (view, year, month, dayOfMonth) -> {
-            Calendar picked = Calendar.getInstance();
-            picked.clear();
+            Calendar picked = endOfDay(mEntity.expireTime);
             picked.set(year, month, dayOfMonth);
             mEntity.expireTime = picked.getTimeInMillis();
             showDate();
@@ -143,13 +142,17 @@ public class FancyDaysEditActivity extends BaseActivity {
         mTvDate.setText(TimeUtils.millis2String(mEntity.expireTime, "yyyy年MM月dd日"));
     }
 
-    private static Calendar startOfDay(long millis) {
+    /**
+     * A day is stored as its date's last millisecond, so the whole days left count up to that date
+     * and the day stays listed through it.
+     */
+    private static Calendar endOfDay(long millis) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 59);
+        c.set(Calendar.SECOND, 59);
+        c.set(Calendar.MILLISECOND, 999);
         return c;
     }
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.gyf.immersionbar.BarHide;
@@ -167,8 +168,11 @@ public class ClockMainActivity extends BaseActivity{
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.d(TAG, "onNewIntent: ");
-        // The activity instance is reused: a new ViewModel and listener are made, the clock
-        // fragment is rebuilt from mClockType, and the quotations are fetched again.
+        // The activity instance is reused: the new intent's clock type is injected, a new ViewModel
+        // and listener are made, the clock fragment is rebuilt from mClockType, and the quotations
+        // are fetched again.
+        setIntent(intent);
+        ARouter.getInstance().inject(this);
         initData();
 
         showHalfSplash();

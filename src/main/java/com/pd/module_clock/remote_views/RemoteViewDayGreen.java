@@ -143,7 +143,7 @@ public class RemoteViewDayGreen extends AppWidgetProvider {
         // Android 12 and later require an explicit mutability flag, so FLAG_IMMUTABLE is used
         // there.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteView.setOnClickPendingIntent(R.id.rl_rvtb_container, pendingIntent);
     }
 

@@ -127,7 +127,7 @@ public class RemoteViewTimeDark extends AppWidgetProvider {
         Intent intent = new Intent(context, ClockMainActivity.class);
         intent.putExtra("key_clock_type", SPManager.INSTANCE.getClockType());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteView.setOnClickPendingIntent(R.id.rl_rvtb_container, pendingIntent);
     }
 

@@ -115,7 +115,7 @@ public class RemoteViewTimeGrey extends AppWidgetProvider {
         // the existing one.
         PendingIntent pi = PendingIntent.getActivity(context, 1, intentLaunchMainActivity,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                        PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteView.setOnClickPendingIntent(R.id.rl_rvtb_container, pi);
     }
 }

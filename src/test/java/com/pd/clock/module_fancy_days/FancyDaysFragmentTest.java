@@ -1,15 +1,19 @@
 package com.pd.clock.module_fancy_days;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.pd.clock.Await;
 import com.pd.clock.base.BaseApp;
 import com.pd.clock.host.AppTestRunner;
@@ -27,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -76,17 +82,30 @@ public class FancyDaysFragmentTest {
         assertEquals("还有5天", text(rv, 0, R.id.tv_ifd_days));
         assertEquals("Later", text(rv, 1, R.id.tv_ifd_title));
 
-        // add: a new day starts tomorrow, so it comes first in the list and on the widget
+        // add: a day picked four days ahead has four whole days left, so it comes first in the list and on the widget
         sheet.getView().findViewById(R.id.tv_ffd_add).performClick();
         Intent addIntent = shadowOf(app).getNextStartedActivity();
         ActivityController<FancyDaysEditActivity> add = Robolectric.buildActivity(FancyDaysEditActivity.class, addIntent).setup();
-        ((EditText) add.get().findViewById(R.id.et_afde_title)).setText("Tomorrow");
+        ((EditText) add.get().findViewById(R.id.et_afde_title)).setText("Trip");
+        add.get().findViewById(R.id.tv_afde_date).performClick();
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DAY_OF_MONTH, 4);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String date = TimeUtils.date2String(picked.getTime(), "yyyy年MM月dd日");
+        assertEquals(date, ((TextView) add.get().findViewById(R.id.tv_afde_date)).getText().toString());
         add.get().findViewById(R.id.btn_afde_save).performClick();
         Await.until(() -> add.get().isFinishing());
         main.pause().resume();
         Await.until(() -> rv.getAdapter().getItemCount() == 3 && rv.findViewHolderForAdapterPosition(2) != null
-                && "Tomorrow".equals(text(rv, 0, R.id.tv_ifd_title)));
-        Await.until(() -> "Tomorrow".equals(widgetTitle.getText().toString()));
+                && "Trip".equals(text(rv, 0, R.id.tv_ifd_title)));
+        assertEquals("还有4天", text(rv, 0, R.id.tv_ifd_days));
+        Await.until(() -> "Trip".equals(widgetTitle.getText().toString()));
+        View widgetView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
+        assertEquals("4", ((TextView) widgetView.findViewById(R.id.tv_rvdg_day)).getText().toString());
+        assertEquals(date, ((TextView) widgetView.findViewById(R.id.tv_rvdg_date)).getText().toString());
 
         // edit the last one, then delete the first
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();

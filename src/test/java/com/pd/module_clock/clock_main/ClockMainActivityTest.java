@@ -18,6 +18,7 @@ import com.pd.clock.Await;
 import com.pd.clock.host.Backend;
 import com.pd.clock.sp.SPManager;
 import com.pd.module_clock.R;
+import com.pd.module_clock.clock_main.fragments.FlipClockFragment;
 import com.pd.module_clock.clock_main.fragments.NumClockFragment;
 import com.pd.module_clock.hori_clock.HoriClockActivity;
 import com.pd.module_clock.remote_views.RemoteViewTimeDark;
@@ -49,10 +50,12 @@ public class ClockMainActivityTest {
         RxJavaPlugins.reset();
     }
 
+    private static Intent typed(int type) {
+        return new Intent(RuntimeEnvironment.getApplication(), ClockMainActivity.class).putExtra("key_clock_type", type);
+    }
+
     private ClockMainActivity start(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockMainActivity.class)
-                .putExtra("key_clock_type", type);
-        return Robolectric.buildActivity(ClockMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ClockMainActivity.class, typed(type)).setup().get();
     }
 
     @Test
@@ -63,7 +66,8 @@ public class ClockMainActivityTest {
         SPManager.INSTANCE.setHideSecPointer(false);
         CacheDiskUtils cache = CacheDiskUtils.getInstance("disk_cache_quotations");
         cache.remove("key_disk_cache_quotations");
-        ClockMainActivity activity = start(7);
+        ActivityController<ClockMainActivity> controller = Robolectric.buildActivity(ClockMainActivity.class, typed(7)).setup();
+        ClockMainActivity activity = controller.get();
         Fragment face = activity.getSupportFragmentManager().findFragmentById(R.id.fl_acm_container);
         assertTrue(face instanceof NumClockFragment);
         View root = face.requireView();
@@ -80,6 +84,10 @@ public class ClockMainActivityTest {
         Await.until(() -> !first.equals(time.getText().toString()));
         Await.until(() -> cache.getSerializable("key_disk_cache_quotations") != null);
         Await.until(() -> bg.getDrawable() != null && shadowOf(bg.getDrawable()).getCreatedFromResId() != R.mipmap.bg_skin_default);
+
+        // singleTask: a second start with another type reaches the running screen, which shows that face.
+        controller.newIntent(typed(3));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_acm_container) instanceof FlipClockFragment);
     }
 
     @Test

@@ -38,8 +38,11 @@ public class RemoteViewsTest {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
-    /** Adds the widget, checks the text of id against the time it was drawn, then taps it. */
-    private View addAndTap(Class<? extends AppWidgetProvider> provider, int layout, String pattern, int id) {
+    /**
+     * Adds the widget, checks the text of id against the time it was drawn, then taps it; after
+     * another clock type is stored and the widget redrawn by its action, the tap carries that type.
+     */
+    private View addAndTap(Class<? extends AppWidgetProvider> provider, int layout, String pattern, int id, String action) {
         String before = TimeUtils.date2String(new Date(), pattern);
         View widget = widgets.getViewFor(widgets.createWidget(provider, layout));
         String shown = text(widget, id);
@@ -48,6 +51,13 @@ public class RemoteViewsTest {
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(ClockMainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(SPManager.INSTANCE.getClockType(), tap.getIntExtra("key_clock_type", 0));
+
+        int newType = SPManager.INSTANCE.getClockType() == 3 ? 6 : 3;
+        SPManager.INSTANCE.setClockType(newType);
+        app.sendBroadcast(new Intent(app, provider).setAction(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        widget.findViewById(R.id.rl_rvtb_container).performClick();
+        assertEquals(newType, shadowOf(app).getNextStartedActivity().getIntExtra("key_clock_type", 0));
         return widget;
     }
 
@@ -56,16 +66,16 @@ public class RemoteViewsTest {
         Lunar lunar = Lunar.fromDate(new Date());
         String lunarDay = lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
 
-        View dark = addAndTap(RemoteViewTimeDark.class, R.layout.rv_time_dark, "HH:mm", R.id.tv_rvd_time);
+        View dark = addAndTap(RemoteViewTimeDark.class, R.layout.rv_time_dark, "HH:mm", R.id.tv_rvd_time, RemoteViewTimeDark.ACTION_UPDATE);
         assertTrue(text(dark, R.id.tv_rvd_date).startsWith(lunarDay + "  星期"));
         assertEquals(TimeUtils.date2String(new Date(), "d"), text(dark, R.id.tv_rvd_lunar_date));
-        View blue = addAndTap(RemoteViewTimeBlue.class, R.layout.rv_time_blue, "HH:mm", R.id.tv_rvtb_time);
+        View blue = addAndTap(RemoteViewTimeBlue.class, R.layout.rv_time_blue, "HH:mm", R.id.tv_rvtb_time, RemoteViewTimeBlue.ACTION_UPDATE);
         assertTrue(text(blue, R.id.tv_rvtb_date).startsWith(TimeUtils.date2String(new Date(), "yyyy年MM月dd日 ")));
         assertEquals(lunarDay, text(blue, R.id.tv_rvtb_lunar));
-        View grey = addAndTap(RemoteViewTimeGrey.class, R.layout.rv_time_grey, "mm", R.id.tv_rvtg_minute);
+        View grey = addAndTap(RemoteViewTimeGrey.class, R.layout.rv_time_grey, "mm", R.id.tv_rvtg_minute, RemoteViewTimeGrey.ACTION_UPDATE);
         assertEquals(TimeUtils.date2String(new Date(), "M") + " 月", text(grey, R.id.tv_rvtg_month));
 
-        View day = addAndTap(RemoteViewDayGreen.class, R.layout.rv_day_green, "", R.id.tv_rvdg_day);
+        View day = addAndTap(RemoteViewDayGreen.class, R.layout.rv_day_green, "", R.id.tv_rvdg_day, RemoteViewDayGreen.ACTION_UPDATE);
         assertEquals("--", text(day, R.id.tv_rvdg_day));
         assertEquals("暂无倒数日", text(day, R.id.tv_rvdg_title));
         long expireTime = System.currentTimeMillis() + 3 * 86_400_000L + 60_000L;
