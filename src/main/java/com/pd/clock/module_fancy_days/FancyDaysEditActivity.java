@@ -100,9 +100,8 @@ public class FancyDaysEditActivity extends BaseActivity {
     private void pickDate() {
         Calendar c = endOfDay(mEntity.expireTime);
         new DatePickerDialog(this, (view, year, month, dayOfMonth) -> {
-            Calendar picked = endOfDay(mEntity.expireTime);
-            picked.set(year, month, dayOfMonth);
-            mEntity.expireTime = picked.getTimeInMillis();
+            c.set(year, month, dayOfMonth);
+            mEntity.expireTime = c.getTimeInMillis();
             showDate();
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }

@@ -71,7 +71,8 @@ public class FancyDaysFragmentTest {
         ActivityController<ClockMainActivity> main = Robolectric.buildActivity(ClockMainActivity.class).setup();
         ServiceController<MainService> service = Robolectric.buildService(MainService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        TextView widgetTitle = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(R.id.tv_rvdg_title);
+        View widgetView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
+        TextView widgetTitle = widgetView.findViewById(R.id.tv_rvdg_title);
         main.get().findViewById(R.id.bm_days).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("days");
@@ -103,7 +104,6 @@ public class FancyDaysFragmentTest {
                 && "Trip".equals(text(rv, 0, R.id.tv_ifd_title)));
         assertEquals("还有4天", text(rv, 0, R.id.tv_ifd_days));
         Await.until(() -> "Trip".equals(widgetTitle.getText().toString()));
-        View widgetView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
         assertEquals("4", ((TextView) widgetView.findViewById(R.id.tv_rvdg_day)).getText().toString());
         assertEquals(date, ((TextView) widgetView.findViewById(R.id.tv_rvdg_date)).getText().toString());
 
