@@ -110,9 +110,9 @@ public class RemoteViewTimeGrey extends AppWidgetProvider {
         Intent intentLaunchMainActivity = new Intent(context, ClockMainActivity.class);
         // The activity receives the clock type saved at the time of this update.
         intentLaunchMainActivity.putExtra("key_clock_type", SPManager.INSTANCE.getClockType());
-        // Request code 1 is fixed, so every update refers to the same PendingIntent. From Android
-        // 12 a mutability flag is required; below that, FLAG_UPDATE_CURRENT replaces the extras of
-        // the existing one.
+        // Request code 1 is fixed, so every update refers to the same PendingIntent.
+        // FLAG_UPDATE_CURRENT replaces the extras of the existing one on every version; Android 12
+        // and later add FLAG_IMMUTABLE.
         PendingIntent pi = PendingIntent.getActivity(context, 1, intentLaunchMainActivity,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
