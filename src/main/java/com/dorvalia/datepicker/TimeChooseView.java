@@ -165,8 +165,8 @@ public class TimeChooseView extends FrameLayout {
                 mYearStr = "" + arry_year.get(wheel.getCurrentItem());
             }
         });
-        // A year change alone does not rebuild the day list. February's length follows the year
-        // that was selected at the last month change.
+        // A year change rebuilds the day list when February is chosen, so its length follows the
+        // new year.
         wheelYear.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
@@ -176,6 +176,9 @@ public class TimeChooseView extends FrameLayout {
             public void onScrollingFinished(WheelView wheel) {
                 String currentText = (String) mYearAdapter.getItemText(wheel.getCurrentItem());
                 WheelUtil.setTextViewStyle(context, currentText, mYearAdapter, lightMode);
+                if (Integer.parseInt(mMonthStr.replace(WheelUtil.monthUnit, "")) == 2) {
+                    setDate(Integer.parseInt(mYearStr.replace(WheelUtil.yearUnit, "")), 2);
+                }
 
                 // All six values go out together, including those of hidden wheels, which still
                 // hold their defaults from init.
@@ -203,13 +206,13 @@ public class TimeChooseView extends FrameLayout {
             public void onScrollingFinished(WheelView wheel) {
                 String currentText = (String) mMonthAdapter.getItemText(wheel.getCurrentItem());
                 WheelUtil.setTextViewStyle(context, currentText, mMonthAdapter, lightMode);
+                // Rebuilds the day list for the chosen year and month before the callback, so it
+                // reports mDateStr from the new list. Parsing works only if stripping the unit
+                // suffix leaves plain digits, e.g. "2024" plus yearUnit gives 2024.
+                setDate(Integer.parseInt(mYearStr.replace(WheelUtil.yearUnit, "")), Integer.parseInt(mMonthStr.replace(WheelUtil.monthUnit, "")));
                 if (dateChooseInterface != null) {
                     dateChooseInterface.getDateTime(mYearStr, mMonthStr, mDateStr, mHourStr, mMinuteStr, mSecStr);
                 }
-                // Rebuilds the day list for the chosen year and month. The callback above has
-                // already reported mDateStr from the old list. Parsing works only if stripping the
-                // unit suffix leaves plain digits, e.g. "2024" plus yearUnit gives 2024.
-                setDate(Integer.parseInt(mYearStr.replace(WheelUtil.yearUnit, "")), Integer.parseInt(mMonthStr.replace(WheelUtil.monthUnit, "")));
             }
         });
 
@@ -523,8 +526,8 @@ public class TimeChooseView extends FrameLayout {
                 for (int i = 1; i <= 31; i++) {
                     arry_date.add(i + WheelUtil.dayUnit);
                     // Preselects today's day number, not the day chosen before. If today's day is
-                    // past the end of this month, nowDateId is not set and keeps its previous
-                    // value. For example, on the 31st, month 4 gives 30 items.
+                    // past the end of this month, the month's last day is chosen below. For
+                    // example, on the 31st, month 4 gives 30 items and selects the 30th.
                     if (i == currentDay) {
                         nowDateId = arry_date.size() - 1;
                     }
@@ -559,6 +562,9 @@ public class TimeChooseView extends FrameLayout {
                     }
                 }
                 break;
+        }
+        if (currentDay > arry_date.size()) {
+            nowDateId = arry_date.size() - 1;
         }
         // Null only during the first fill from initDate; after that the existing adapter is given
         // the new list and the wheel is moved.

@@ -180,13 +180,13 @@ public class MainService extends Service {
         // VISIBILITY_SECRET hides the notification on the lock screen.
         notification.setVisibility(NotificationCompat.VISIBILITY_SECRET);
         // The clock type is read only once, when the service is created, because this notification
-        // is never rebuilt. API 31+ needs an explicit mutability flag, so FLAG_IMMUTABLE is passed
+        // is never rebuilt. API 31+ needs an explicit mutability flag, so FLAG_IMMUTABLE is added
         // there.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent0 = new Intent(this, ClockMainActivity.class);
         intent0.putExtra("key_clock_type", SPManager.INSTANCE.getClockType());
         //设置指定点击事件直接跳转到指定的Activity
-        notification.setContentIntent(PendingIntent.getActivity(this, 1, intent0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : flags));
+        notification.setContentIntent(PendingIntent.getActivity(this, 1, intent0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | flags : flags));
         return notification.build();
     }
 
@@ -197,6 +197,8 @@ public class MainService extends Service {
      * so the widget providers receive the broadcasts.
      */
     private void startRemoteViewUpdate() {
+        // A later start replaces the running ticker, so only one ever runs.
+        stopRemoteViewUpdate();
         Observable.interval(0, 3 * 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -1,6 +1,5 @@
 package com.pd.module_clock.hori_clock;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -142,11 +141,12 @@ public class HoriClockActivity extends BaseLandscapeActivity {
 
     private MyOrientationListener mOrientationListener;
 
-    @SuppressLint("CheckResult")
+    private Disposable mRegDisposable;
+
     private void regOrientationListener() {
         // Enabling waits 2 seconds. While the device is still near portrait the listener would
         // finish the activity at once.
-        Observable.timer(2000, TimeUnit.MILLISECONDS)
+        mRegDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -162,7 +162,8 @@ public class HoriClockActivity extends BaseLandscapeActivity {
     }
 
     private void unRegOrientationListener() {
-        // disable() has no effect if the delayed enable has not run yet.
+        // The delayed enable is cancelled too, so it cannot run after the pause.
+        mRegDisposable.dispose();
         mOrientationListener.unRegister();
     }
 
@@ -173,13 +174,13 @@ public class HoriClockActivity extends BaseLandscapeActivity {
         }
 
         /**
-         * Angles run 0 to 359. ORIENTATION_UNKNOWN (-1), reported when the device lies flat, also
-         * satisfies i < 20, so laying the device flat also finishes the activity.
+         * Angles run 0 to 359. ORIENTATION_UNKNOWN (-1), reported when the device lies flat, is
+         * ignored.
          */
         @Override
         public void onOrientationChanged(int i) {
             // Within 20 degrees of upright portrait: 341 to 359 and 0 to 19.
-            if (i > 340 || i < 20) {
+            if (i > 340 || (i < 20 && i != ORIENTATION_UNKNOWN)) {
                 Log.d(TAG, "onOrientationChanged: angle: 0");
                 mTvDate.setVisibility(View.GONE);
                 mTvTime.setVisibility(View.GONE);

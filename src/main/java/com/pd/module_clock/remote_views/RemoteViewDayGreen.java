@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 
 import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.pd.clock.orm.entity.module_fancy_days.FancyDaysEntity;
 import com.pd.clock.sp.SPManager;
@@ -49,8 +50,9 @@ public class RemoteViewDayGreen extends AppWidgetProvider {
                 mEntity = null;
             else
                 mEntity = GsonUtils.fromJson(data, FancyDaysEntity.class);
-            // Manifest receivers get a new instance per broadcast, so mEntity set above reaches
-            // only this call. A system onUpdate starts with it null.
+            // Manifest receivers get a new instance per broadcast, so the data is also kept for a
+            // system onUpdate.
+            SPUtils.getInstance(TAG).put(KEY_DATA, data == null ? "" : data);
             update(context);
         }
     }
@@ -58,6 +60,9 @@ public class RemoteViewDayGreen extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
+        String data = SPUtils.getInstance(TAG).getString(KEY_DATA);
+        if (!data.isEmpty())
+            mEntity = GsonUtils.fromJson(data, FancyDaysEntity.class);
         this.update(context, appWidgetManager, appWidgetIds);
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -122,9 +121,8 @@ public class SkinFragment extends BaseBottomSheet {
         if (!ChannelMgr.getUmengChannel(requireContext()).equals("oppo")) {
             fragments.add(BGSkinFragment.newInstance());
         }
-        // The adapter is bound to the activity, so the page fragments follow the activity's
-        // lifecycle.
-        mVpAdapter = new VPAdapter(getActivity(), fragments);
+        // The adapter is bound to this sheet, so the page fragments go with it.
+        mVpAdapter = new VPAdapter(this, fragments);
         mViewPager.setAdapter(mVpAdapter);
         // Swiping is disabled; pages change only through the tabs.
         mViewPager.setUserInputEnabled(false);
@@ -167,8 +165,8 @@ public class SkinFragment extends BaseBottomSheet {
 
         private List<Fragment> fragments;
 
-        public VPAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragments) {
-            super(fragmentActivity);
+        public VPAdapter(@NonNull Fragment fragment, List<Fragment> fragments) {
+            super(fragment);
             this.fragments = fragments;
         }
 

@@ -3,6 +3,8 @@ package com.pd.module_clock.clock_main;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -16,13 +18,16 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.pd.clock.Await;
 import com.pd.clock.host.Backend;
+import com.pd.clock.event.clock.ShowSecPointerEvent;
 import com.pd.clock.sp.SPManager;
+import com.pd.clock.widget.clock_view.ClockView1;
 import com.pd.module_clock.R;
 import com.pd.module_clock.clock_main.fragments.FlipClockFragment;
 import com.pd.module_clock.clock_main.fragments.NumClockFragment;
 import com.pd.module_clock.hori_clock.HoriClockActivity;
 import com.pd.module_clock.remote_views.RemoteViewTimeDark;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +96,34 @@ public class ClockMainActivityTest {
         // singleTask: a second start with another type reaches the running screen, which shows that face.
         controller.newIntent(typed(3));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_acm_container) instanceof FlipClockFragment);
+
+        // The dark dial's background fills the dial from its first measure.
+        ClockView1 dial = new ClockView1(activity);
+        dial.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        dial.layout(0, 0, 800, 800);
+        Bitmap drawn = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        dial.draw(new Canvas(drawn));
+        assertTrue(shadowOf(drawn).getDescription().contains("bg_clockview1 at (-400.0,-400.0) with height=800.0 and width=800.0"));
+
+        // A tick formatted without seconds, still queued when the seconds are switched on, shows as
+        // it is; a throw there would reach the main thread's crash handler through RxJava.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        SPManager.INSTANCE.setHideSecPointer(true);
+        TextView digits = start(7).getSupportFragmentManager().findFragmentById(R.id.fl_acm_container).requireView().findViewById(R.id.tv_fnc_text);
+        Await.until(() -> {
+            clock.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            return digits.getText().length() == 5;
+        });
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        EventBus.getDefault().post(ShowSecPointerEvent.newInstance(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, digits.getText().length());
+        assertEquals("[]", crashes.toString());
+        SPManager.INSTANCE.setHideSecPointer(false);
     }
 
     @Test
@@ -149,7 +185,18 @@ public class ClockMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) hori.findViewById(R.id.tv_ahc_time)).getText().length() > 0);
         assertTrue(((TextView) hori.findViewById(R.id.tv_ahc_date)).getText().toString().contains("星期"));
+        // Lying flat, where no orientation is known, keeps the landscape clock.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{-9.8f, 0, 0}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        assertFalse(hori.isFinishing());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 9.8f, 0}).build());
         assertTrue(hori.isFinishing());
+
+        // Paused within two seconds of its start, it leaves the orientation listener off.
+        HoriClockActivity brief = Robolectric.buildActivity(HoriClockActivity.class, intent).setup().pause().get();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 9.8f, 0}).build());
+        assertFalse(brief.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import com.pd.clock.orm.entity.module_fancy_days.FancyDaysEntity;
 import com.pd.clock.sp.SPManager;
 import com.pd.module_clock.clock_main.ClockMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
 
     /** The service started by the main screen's resume, created and started as the system would. */
     private ServiceController<MainService> startFromMainScreen() {
@@ -78,6 +89,19 @@ public class MainServiceTest {
         assertEquals("RemoteViewDayGreen", sent("com.pd.module_clock.daygreen").get(1).getComponent().getShortClassName()
                 .replaceAll(".*\\.", ""));
         service.destroy();
+    }
+
+    @Test
+    public void aSecondStartLeavesOneTickerThatStopsWithTheService() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1).startCommand(0, 2);
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        assertEquals(2, sent("com.pd.module_clock.timedark").size());
+        service.destroy();
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        assertEquals(2, sent("com.pd.module_clock.timedark").size());
     }
 
     @Test

@@ -85,5 +85,7 @@ public class RemoteViewsTest {
         assertEquals("Trip", text(day, R.id.tv_rvdg_title));
         assertEquals("3", text(day, R.id.tv_rvdg_day));
         assertEquals(TimeUtils.millis2String(expireTime, "yyyy年MM月dd日"), text(day, R.id.tv_rvdg_date));
+        // A widget drawn by the system's update, as after a reboot, keeps the day.
+        assertEquals("Trip", text(widgets.getViewFor(widgets.createWidget(RemoteViewDayGreen.class, R.layout.rv_day_green)), R.id.tv_rvdg_title));
     }
 }

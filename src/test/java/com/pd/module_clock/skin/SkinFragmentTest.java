@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pd.clock.Await;
@@ -13,6 +14,8 @@ import com.pd.clock.sp.SPManager;
 import com.pd.module_clock.R;
 import com.pd.module_clock.clock_main.ClockMainActivity;
 import com.pd.module_clock.preview.PreviewActivity;
+import com.pd.module_clock.skin.fragments.bg_list.BGSkinFragment;
+import com.pd.module_clock.skin.fragments.clock_list.ClockListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +65,11 @@ public class SkinFragmentTest {
         assertEquals(3, preview.getIntExtra("key_clock_type", 0));
         assertEquals(red, preview.getStringExtra("key_skin_type"));
         assertEquals(red, SPManager.INSTANCE.getPreviewSkin());
+
+        // The pages go with the dismissed sheet; none is left on the main screen.
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("clockbgchoose")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClockListFragment || f instanceof BGSkinFragment).count());
     }
 }

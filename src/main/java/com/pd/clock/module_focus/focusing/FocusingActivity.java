@@ -111,10 +111,16 @@ public class FocusingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the per-second clock tickers so they no longer write to views after the activity
-        // is gone.
+        // Stops the per-second clock tickers, the count-up and the countdown so they no longer
+        // write to views after the activity is gone.
         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.dispose();
+        }
+        if (mForwardDisposable != null) {
+            mForwardDisposable.dispose();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
@@ -356,9 +362,12 @@ public class FocusingActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@io.reactivex.rxjava3.annotations.NonNull Long i) {
-                        // The interval's i restarts at 0 after each resume, so the running total
-                        // is kept here. The first emission shows 1.
-                        mPassedTime += 1L;
+                        // The interval's i restarts at 0 after each resume and its first value
+                        // comes at once, so the running total is kept here and grows from the
+                        // second value on.
+                        if (i > 0) {
+                            mPassedTime += 1L;
+                        }
                         mProgressView.tick(i, mPassedTime);
                     }
 

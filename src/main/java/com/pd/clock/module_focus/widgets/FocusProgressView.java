@@ -219,13 +219,14 @@ public class FocusProgressView extends View {
         int h = r - dp2px(10);
 
 
-        // mTotalSec must be non-zero unless full-FG mode is on, or the long division throws.
         // Example: total 1500, remain 1200 gives 300*360/1500 = 72 degrees, which is 37 ticks.
-        // Even cnt 0 draws one tick.
+        // Before start() the total is 0 and nothing has passed. Even cnt 0 draws one tick.
         int cnt;
         if (mIsFullFG) {
             // 正计时，全部前景
             cnt = 360;
+        } else if (mTotalSec == 0) {
+            cnt = 0;
         } else {
             // 倒计时
             cnt = (int) ((mTotalSec - mRemainSec) * 360 / mTotalSec);

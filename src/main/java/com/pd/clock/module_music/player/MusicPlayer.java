@@ -6,8 +6,8 @@ import com.lzx.starrysky.control.PlayerControl;
 import com.pd.clock.module_music.enums.WhiteNoiseEnum;
 
 /**
- * Single shared player. mCurrentSong holds the last track requested, so asking for the same white
- * noise again does not restart it.
+ * Single shared player. mCurrentSong holds the track playing, so asking for the same white noise
+ * again does not restart it; stop clears it.
  */
 public enum MusicPlayer {
     INSTANCE;
@@ -32,6 +32,7 @@ public enum MusicPlayer {
         PlayerControl control = StarrySky.with();
         control.stopMusic();
         control.clearPlayList();
+        mCurrentSong = null;
     }
 
     public void pause() {

@@ -9,7 +9,6 @@ import androidx.core.app.JobIntentService;
 import com.pd.clock.service.fetch_ad_service.bo.FetchADBO;
 import com.pd.clock.sp.SPManager;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -43,7 +42,7 @@ public class FetchADJobService extends JobIntentService {
 
     /**
      * Builds a new Retrofit client for each request. The network call runs on the io scheduler and
-     * the result arrives on the main thread, where the preference write happens.
+     * the job's thread waits for its result and writes the preference, so the work ends with it.
      */
     private void requestApi() {
         new Retrofit.Builder().baseUrl("http://config.example/")
@@ -52,8 +51,7 @@ public class FetchADJobService extends JobIntentService {
                 .build().create(FetchADConfigService.class)
                 .getADConfig()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<FetchADBO>() {
+                .blockingSubscribe(new Observer<FetchADBO>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

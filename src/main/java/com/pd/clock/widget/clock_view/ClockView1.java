@@ -207,8 +207,8 @@ public class ClockView1 extends View {
 
         setMeasuredDimension(clockSize, clockSize);
 
-        // 背景图
-        mRect = new RectF(-getWidth() / 2, -getHeight() / 2, getWidth() / 2, getHeight() / 2);
+        // 背景图, sized by the measure just set: width and height stay 0 until the first layout.
+        mRect = new RectF(-getMeasuredWidth() / 2, -getMeasuredHeight() / 2, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
         // 时针图矩形范围
         mHourPointerRect = new RectF(-SizeUtils.dp2px(4), -SizeUtils.dp2px(55), SizeUtils.dp2px(4), SizeUtils.dp2px(10));
         // 分针图矩形范围

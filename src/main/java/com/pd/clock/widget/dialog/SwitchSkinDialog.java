@@ -28,11 +28,14 @@ public class SwitchSkinDialog extends BaseDialogFragment {
 
     private View.OnClickListener mConfirmListener;
 
+    private boolean mCancelable;
+
     /**
      * The listener is stored in a plain field on the new instance, not in the arguments bundle.
      */
     public static SwitchSkinDialog newInstance(boolean cancelable, View.OnClickListener listener) {
         SwitchSkinDialog skinDialog = new SwitchSkinDialog();
+        skinDialog.mCancelable = cancelable;
         skinDialog.setConfirmListener(listener);
         return skinDialog;
     }
@@ -50,9 +53,9 @@ public class SwitchSkinDialog extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reapplied on every resume, so back press and outside taps are ignored. Tapping the
-        // confirm text closes it.
-        setCancelable(false);
+        // Reapplied on every resume from the caller's choice; tapping the confirm text always
+        // closes it.
+        setCancelable(mCancelable);
         // The largest of these dialogs: 321 x 454 dp, for example 642 x 908 px at density 2.0.
         getDialog().getWindow().setLayout(SizeUtils.dp2px(321), SizeUtils.dp2px(454));
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -64,8 +67,11 @@ public class SwitchSkinDialog extends BaseDialogFragment {
     }
 
     private void initData() {
-        // Confirm only dismisses the dialog.
+        // Confirm reports to the caller's listener, then dismisses the dialog.
         mTvConfirm.setOnClickListener(v -> {
+            if (mConfirmListener != null) {
+                mConfirmListener.onClick(v);
+            }
             dismiss();
         });
     }

@@ -272,8 +272,9 @@ public class NumClockFragment extends BaseClockFragment {
                         RelativeSizeSpan smallSizeSpan = new RelativeSizeSpan(1f);
                         // 设置更大点
                         spanText.setSpan(bigSizeSpan, 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        // 设置秒针-小一点
-                        if (!mHideSecPointer) {
+                        // 设置秒针-小一点. The pattern this text was formatted with decides, as the
+                        // switch may have changed since.
+                        if (s.endsWith("ss")) {
                             spanText.setSpan(smallSizeSpan, 5, 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         }
                         mTvText.setText(spanText);

@@ -3,6 +3,8 @@ package com.pd.clock.module_focus.focus_config;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,13 +19,17 @@ import com.pd.clock.host.AppTestRunner;
 import com.pd.clock.module_focus.R;
 import com.pd.clock.module_focus.focus_result.FocusResultActivity;
 import com.pd.clock.module_focus.focusing.FocusingActivity;
+import com.pd.clock.module_focus.widgets.FocusProgressView;
 import com.pd.clock.sp.SPManager;
 import com.pd.module_clock.clock_main.ClockMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -32,6 +38,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class FocusConfigFragmentTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -67,6 +82,8 @@ public class FocusConfigFragmentTest {
         Intent focusing = shadowOf(app).getNextStartedActivity();
         assertEquals(FocusingActivity.class.getName(), focusing.getComponent().getClassName());
         FocusingActivity activity = Robolectric.buildActivity(FocusingActivity.class, focusing).setup().get();
+        // The ring draws before a session starts it too.
+        new FocusProgressView(app).draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         activity.findViewById(R.id.iv_af_music).performClick();
         idle(100);
         DialogFragment music = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("music");
@@ -110,9 +127,15 @@ public class FocusConfigFragmentTest {
         SPManager.INSTANCE.setFocusEndSound(false);
     }
 
+    private static long ticks() {
+        return ShadowLog.getLogsForTag("FocusProgressView").stream().filter(l -> l.msg.startsWith("onTick")).count();
+    }
+
     @Test
     public void countUpSwitchStartsAForwardSessionThatCancelsToTheResult() {
         Application app = RuntimeEnvironment.getApplication();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         View sheet = openSheet();
         sheet.findViewById(R.id.sw_ffc).performClick();
         assertEquals(View.INVISIBLE, sheet.findViewById(R.id.rl_ffc_cd).getVisibility());
@@ -121,7 +144,8 @@ public class FocusConfigFragmentTest {
 
         Intent focusing = shadowOf(app).getNextStartedActivity();
         assertTrue(focusing.getBooleanExtra("key_focus_config_forward", false));
-        FocusingActivity activity = Robolectric.buildActivity(FocusingActivity.class, focusing).setup().get();
+        ActivityController<FocusingActivity> session = Robolectric.buildActivity(FocusingActivity.class, focusing).setup();
+        FocusingActivity activity = session.get();
         activity.findViewById(R.id.btn_af_pause).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_af_pause).getVisibility());
         activity.findViewById(R.id.btn_af_resume).performClick();
@@ -131,5 +155,16 @@ public class FocusConfigFragmentTest {
         assertTrue(activity.isFinishing());
         assertEquals(FocusResultActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // A running session, count-up or countdown, stops ticking once its screen is destroyed.
+        session.pause().stop().destroy();
+        for (boolean forward : new boolean[]{true, false}) {
+            Robolectric.buildActivity(FocusingActivity.class, new Intent(focusing).putExtra("key_focus_config_forward", forward))
+                    .setup().pause().stop().destroy();
+            long before = ticks();
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            idle(3000);
+            assertEquals(before, ticks());
+        }
     }
 }

@@ -48,6 +48,10 @@ public class MusicPlayerTest {
         player.stop();
         assertFalse(player.isPlaying());
         assertNull(StarrySky.with().getNowPlayingSongInfo());
+        // After a stop the same noise plays again.
+        player.play(WhiteNoiseEnum.WHITE_NOISE_1_SEA);
+        assertTrue(player.isPlaying());
+        player.stop();
         StarrySky.with().removePlayerEventListener("test");
     }
 }

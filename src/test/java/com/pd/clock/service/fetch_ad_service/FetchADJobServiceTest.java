@@ -36,7 +36,8 @@ public class FetchADJobServiceTest {
         // The host runs no scheduled jobs; the work is handed to the service as the system would.
         FetchADJobService service = Robolectric.buildService(FetchADJobService.class).create().get();
         service.onHandleWork(work);
-        Await.until(() -> SPManager.INSTANCE.getFetchADTime() == 120);
+        // The work is done when onHandleWork returns.
+        assertEquals(120, SPManager.INSTANCE.getFetchADTime());
 
         FetchAdService.actionStart(app);
         Intent start = shadowOf(app).getNextStartedService();

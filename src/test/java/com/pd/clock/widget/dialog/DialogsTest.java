@@ -82,13 +82,14 @@ public class DialogsTest {
         assertEquals("Applying;", texts(progress, R.id.tv_dp_title));
         assertEquals(View.GONE, progress.findViewById(R.id.iv_dp_close).getVisibility());
 
-        // The skin-switch and ad prompts only close themselves.
+        // The skin-switch prompt reports its confirm and closes; the ad prompt only closes itself.
         SwitchSkinDialog skin = SwitchSkinDialog.newInstance(false, v -> calls.add("skin"));
         show(skin).findViewById(R.id.tv_dss_confirm).performClick();
         NeedShowADDialog ad = new NeedShowADDialog();
         show(ad).findViewById(R.id.iv_dns_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(skin.isAdded() || ad.isAdded());
+        assertEquals("skin", calls.remove(calls.size() - 1));
 
         ADDialog popup = new ADDialog(host);
         popup.setPopupGravity(Gravity.CENTER).setOutSideTouchable(false).setOutSideDismiss(false).showPopupWindow();

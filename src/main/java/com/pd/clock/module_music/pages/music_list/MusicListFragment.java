@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,6 +99,7 @@ public class MusicListFragment extends BaseBottomSheet {
         EventBus.getDefault().post(new BottomSheetDismissEvent());
 
         StarrySky.with().removePlayerEventListener(TAG);
+        handler.removeCallbacks(mProgressTask);
 
         super.onDestroyView();
     }
@@ -218,14 +220,24 @@ public class MusicListFragment extends BaseBottomSheet {
                         // This callback runs on the main thread. requireContext throws if the
                         // fragment is no longer attached by then.
                         ExoPlayerUtils.INSTANCE.loadAndPlay(requireContext(), songInfo.getSongUrl(), true, new Player.Listener() {
+                            @Override
+                            public void onIsPlayingChanged(boolean isPlaying) {
+                                // The track plays on ExoPlayer, whose position is read each second
+                                // while it plays.
+                                handler.removeCallbacks(mProgressTask);
+                                if (isPlaying) {
+                                    handler.post(mProgressTask);
+                                }
+                            }
                         });
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Throwable {
-                        // A failure is only logged. The player view shown above keeps its visible,
-                        // playing state.
+                        // The player view shown above goes back to the shared player's own state.
                         Log.d(TAG, "accept: 生成SongInfo失败: " + e.getLocalizedMessage());
+                        mMusicPlayerView.setPlayIcon(ExoPlayerUtils.INSTANCE.isPlayIng());
+                        mMusicPlayerView.setVisibility(ExoPlayerUtils.INSTANCE.isPlayIng() ? View.VISIBLE : View.GONE);
                     }
                 });
     }
@@ -318,6 +330,20 @@ public class MusicListFragment extends BaseBottomSheet {
     }
 
     Handler handler = new Handler();
+
+    /**
+     * Shows the shared player's position on the player view, then runs again a second later.
+     */
+    private final Runnable mProgressTask = new Runnable() {
+        @Override
+        public void run() {
+            ExoPlayer player = ExoPlayerUtils.INSTANCE.getExoPlayerBuild();
+            if (player != null && mMusicPlayerView != null) {
+                mMusicPlayerView.setProgress((int) player.getCurrentPosition(), (int) player.getDuration());
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     /**
      * This releases the shared player when the fragment itself is destroyed, not just when its

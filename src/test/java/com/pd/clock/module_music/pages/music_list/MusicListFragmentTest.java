@@ -3,6 +3,7 @@ package com.pd.clock.module_music.pages.music_list;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
@@ -49,6 +50,9 @@ public class MusicListFragmentTest {
         Await.until(() -> ExoPlayerUtils.INSTANCE.getPlayStatue() == Player.STATE_READY);
         assertEquals("http://resources.music-host.example/bgmusic/102.m4a", ExoPlayerUtils.INSTANCE.getCurPlayPath());
         assertTrue(ExoPlayerUtils.INSTANCE.isPlayIng());
+        // The player's bar follows the track as it plays.
+        SeekBar bar = player.findViewById(R.id.sb_vmp);
+        Await.until(() -> bar.getMax() > 0 && bar.getMax() == ExoPlayerUtils.INSTANCE.getExoPlayerBuild().getDuration());
 
         player.findViewById(R.id.iv_vmp_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
