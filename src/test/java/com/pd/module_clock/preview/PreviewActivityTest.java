@@ -80,6 +80,7 @@ public class PreviewActivityTest {
         assertTrue(((DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("progress"))
                 .getDialog().isShowing());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(preview.isFinishing());
     }
 }

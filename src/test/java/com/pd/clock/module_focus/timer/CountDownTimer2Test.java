@@ -6,6 +6,7 @@ import com.pd.clock.host.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ public class CountDownTimer2Test {
 
     @Test
     public void pausedTimeIsNotCountedAndCancelEndsIt() {
+        // Views left by earlier tests may still ask for frames; paused frames leave the clock to this test.
+        ShadowChoreographer.setPaused(true);
         CountDownTimer2 timer = new CountDownTimer2(10_000, 1_000) {
             @Override
             public void onTick(long millisUntilFinished) {
