@@ -77,7 +77,7 @@ public class ClockMainActivity extends BaseActivity{
 
                 // An explicit component, so only RemoteViewTimeDark receives this broadcast.
                 Intent intent1 = new Intent(context, RemoteViewTimeDark.class);
-                intent1.setAction("com.pd.module_clock.timedark");
+                intent1.setAction(RemoteViewTimeDark.ACTION_UPDATE);
                 context.sendBroadcast(intent1);
             }
         }

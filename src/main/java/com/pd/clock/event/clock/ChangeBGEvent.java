@@ -4,17 +4,17 @@ package com.pd.clock.event.clock;
  * Event carrying the new background's url, set once at construction; it has no setter.
  */
 public class ChangeBGEvent {
-    private String code;
+    private String url;
 
-    public static ChangeBGEvent newInstance(String code) {
-        return new ChangeBGEvent(code);
+    public static ChangeBGEvent newInstance(String url) {
+        return new ChangeBGEvent(url);
     }
 
-    private ChangeBGEvent(String code) {
-        this.code = code;
+    private ChangeBGEvent(String url) {
+        this.url = url;
     }
 
-    public String getCode() {
-        return code;
+    public String getUrl() {
+        return url;
     }
 }

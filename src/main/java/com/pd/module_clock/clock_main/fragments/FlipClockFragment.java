@@ -269,13 +269,13 @@ public class FlipClockFragment extends BaseClockFragment {
         }
         // The callback value is treated as the digit just shown. Only a wrap to 0 carries into the
         // tens card.
-        mCardS1.pageUpAnim(nextNum, (needNext) -> {
-            if (needNext == 0 && mCardS0.getCurShowNum() < 5) {
-                mCardS0.pageUpAnim(mCardS0.getCurShowNum() + 1, (needNext2) -> {
+        mCardS1.pageUpAnim(nextNum, (shownNum) -> {
+            if (shownNum == 0 && mCardS0.getCurShowNum() < 5) {
+                mCardS0.pageUpAnim(mCardS0.getCurShowNum() + 1, (v) -> {
 
                 });
-            } else if (needNext == 0 && mCardS0.getCurShowNum() == 5) {
-                mCardS0.pageUpAnim(0, (needNext3) -> {
+            } else if (shownNum == 0 && mCardS0.getCurShowNum() == 5) {
+                mCardS0.pageUpAnim(0, (v) -> {
                     Log.d(TAG, "animText: 需要进位到分");
                     minuteAnimText();
                 });
@@ -292,13 +292,13 @@ public class FlipClockFragment extends BaseClockFragment {
             nextNum = curNum + 1;
         }
         // Same carry rule as seconds. For example, minute 59 becomes 00, then the hour advances.
-        mCardM1.pageUpAnim(nextNum, (needNext1) -> {
-            if (needNext1 == 0 && mCardM0.getCurShowNum() < 5) {
-                mCardM0.pageUpAnim(mCardM0.getCurShowNum() + 1, (needNext2) -> {
+        mCardM1.pageUpAnim(nextNum, (shownNum) -> {
+            if (shownNum == 0 && mCardM0.getCurShowNum() < 5) {
+                mCardM0.pageUpAnim(mCardM0.getCurShowNum() + 1, (v) -> {
 
                 });
-            } else if (needNext1 == 0 && mCardM0.getCurShowNum() == 5) {
-                mCardM0.pageUpAnim(0, (needNext3) -> {
+            } else if (shownNum == 0 && mCardM0.getCurShowNum() == 5) {
+                mCardM0.pageUpAnim(0, (v) -> {
                     Log.d(TAG, "minuteAnimText: 需要进位到时");
                     hourAnimText();
                 });
@@ -314,22 +314,22 @@ public class FlipClockFragment extends BaseClockFragment {
         } else {
             nextNum = curNum + 1;
         }
-        mCardH1.pageUpAnim(nextNum, (needNext1) -> {
+        mCardH1.pageUpAnim(nextNum, (shownNum) -> {
             // A units wrap to 0 bumps the tens digit. For example, 09 becomes 10, and 19 becomes
             // 20.
-            if (needNext1 == 0 && mCardH0.getCurShowNum() < 2) {
-                mCardH0.pageUpAnim(mCardH0.getCurShowNum() + 1, (needNext2) -> {
+            if (shownNum == 0 && mCardH0.getCurShowNum() < 2) {
+                mCardH0.pageUpAnim(mCardH0.getCurShowNum() + 1, (v) -> {
 
                 });
-            } else if (mIs24 && needNext1 == 4 && mCardH0.getCurShowNum() == 2) {
-                mCardH1.pageUpAnim(0, (needNext3) -> {
-                    mCardH0.pageUpAnim(0, (needNext4) -> {
+            } else if (mIs24 && shownNum == 4 && mCardH0.getCurShowNum() == 2) {
+                mCardH1.pageUpAnim(0, (v) -> {
+                    mCardH0.pageUpAnim(0, (v1) -> {
 
                     });
                 });
-            } else if (!mIs24 && needNext1 == 3 && mCardH0.getCurShowNum() == 1) {
-                mCardH1.pageUpAnim(1, (needNext5) -> {
-                    mCardH0.pageUpAnim(0, (needNext6) -> {
+            } else if (!mIs24 && shownNum == 3 && mCardH0.getCurShowNum() == 1) {
+                mCardH1.pageUpAnim(1, (v) -> {
+                    mCardH0.pageUpAnim(0, (v1) -> {
 
                     });
                 });
@@ -339,8 +339,8 @@ public class FlipClockFragment extends BaseClockFragment {
 
     @Subscribe
     public void onEventChangeBG(ChangeBGEvent event) {
-        Log.d(TAG, "onEventChangeBG: " + event.getCode());
-        loadBackground(event.getCode());
+        Log.d(TAG, "onEventChangeBG: " + event.getUrl());
+        loadBackground(event.getUrl());
     }
 
     @Subscribe

@@ -41,8 +41,8 @@ public class FlipDoubleClockFragment extends BaseClockFragment {
 
     private ImageView mIvBg;
     private TextView mTvQuotation;
-    private DoubleNumCardView mCardH0;
-    private DoubleNumCardView mCardH1;
+    private DoubleNumCardView mCardHour;
+    private DoubleNumCardView mCardMinute;
 
     private RelativeLayout mRlHeader;
     private RelativeLayout mRlFooter;
@@ -105,8 +105,8 @@ public class FlipDoubleClockFragment extends BaseClockFragment {
     public void initViews(View root) {
         mIvBg = root.findViewById(R.id.iv_ffc_bg);
         mTvQuotation = root.findViewById(R.id.tv_ffc_quotation);
-        mCardH0 = root.findViewById(R.id.ncv_0);
-        mCardH1 = root.findViewById(R.id.ncv_1);
+        mCardHour = root.findViewById(R.id.ncv_0);
+        mCardMinute = root.findViewById(R.id.ncv_1);
 
         mRlHeader = root.findViewById(R.id.rl_hc_container);
         mRlFooter = root.findViewById(R.id.rl_fp_container);
@@ -226,8 +226,8 @@ public class FlipDoubleClockFragment extends BaseClockFragment {
         String time = com.blankj.utilcode.util.TimeUtils.millis2String(System.currentTimeMillis(), s);
         // "09:05" splits into "09" and "05", which show as 9 and 5.
         String[] split = time.split(":");
-        mCardH0.setCurShowNum(Integer.parseInt(split[0]));
-        mCardH1.setCurShowNum(Integer.parseInt(split[1]));
+        mCardHour.setCurShowNum(Integer.parseInt(split[0]));
+        mCardMinute.setCurShowNum(Integer.parseInt(split[1]));
     }
 
     /**
@@ -236,17 +236,17 @@ public class FlipDoubleClockFragment extends BaseClockFragment {
     private void minuteAnimText() {
         // Advances the minute already on the card instead of reading the clock again. 59 wraps to
         // 0.
-        int curValue2 = mCardH1.getCurShowNum();
+        int curValue2 = mCardMinute.getCurShowNum();
         if (curValue2 == 59) {
             curValue2 = 0;
         } else {
             curValue2++;
         }
 
-        mCardH1.pageDownAnim(curValue2, animValue2 -> {
+        mCardMinute.pageDownAnim(curValue2, animValue2 -> {
             // The hour changes only once the minute card has finished flipping to 0.
             if (animValue2 == 0) {
-                int curValue1 = mCardH0.getCurShowNum();
+                int curValue1 = mCardHour.getCurShowNum();
                 int setValue1;
                 // 24-hour mode wraps 23 to 0. 12-hour mode wraps 12 to 1, because "hh" has no hour
                 // 0.
@@ -261,7 +261,7 @@ public class FlipDoubleClockFragment extends BaseClockFragment {
                     else
                         setValue1 = 1;
                 }
-                mCardH0.pageDownAnim(setValue1, animValue1 -> {
+                mCardHour.pageDownAnim(setValue1, animValue1 -> {
                 });
             }
         });
@@ -274,9 +274,9 @@ public class FlipDoubleClockFragment extends BaseClockFragment {
      */
     @Subscribe
     public void onEventChangeBG(ChangeBGEvent e) {
-        Log.d(TAG, "onEventChangeBG: " + e.getCode());
+        Log.d(TAG, "onEventChangeBG: " + e.getUrl());
 
-        loadBackground(e.getCode());
+        loadBackground(e.getUrl());
     }
 
     /**

@@ -300,9 +300,9 @@ public class FlipTransClockFragment extends BaseClockFragment {
      */
     @Subscribe
     public void onEventChangeBG(ChangeBGEvent e) {
-        Log.d(TAG, "onEventChangeBG: " + e.getCode());
+        Log.d(TAG, "onEventChangeBG: " + e.getUrl());
 
-        loadBackground(e.getCode());
+        loadBackground(e.getUrl());
     }
 
     /**

@@ -169,8 +169,7 @@ public class PointerClock1Fragment extends BaseClockFragment {
         StringBuilder builder = new StringBuilder();
         // Built once each time the view is created, e.g. "03月07日" followed by a space and the
         // weekday.
-        String millis2String = com.blankj.utilcode.util.TimeUtils.millis2String(System.currentTimeMillis(), "MM月dd日");
-        builder.append(millis2String)
+        builder.append(com.blankj.utilcode.util.TimeUtils.millis2String(System.currentTimeMillis(), "MM月dd日"))
                 .append(" ")
                 .append(TimeUtils.INSTANCE.getWeekZH());
         mTvDate.setText(builder.toString());
@@ -181,9 +180,9 @@ public class PointerClock1Fragment extends BaseClockFragment {
      */
     @Subscribe
     public void onEventChangeBG(ChangeBGEvent event) {
-        Log.d(TAG, "onEventChangeBG: " + event.getCode());
+        Log.d(TAG, "onEventChangeBG: " + event.getUrl());
         // The event code is used directly as the Glide load source.
-        loadBackground(event.getCode());
+        loadBackground(event.getUrl());
     }
 
     /**

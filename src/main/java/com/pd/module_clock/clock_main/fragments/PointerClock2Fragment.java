@@ -181,8 +181,8 @@ public class PointerClock2Fragment extends BaseClockFragment {
 
     @Subscribe
     public void onEventChangeBG(ChangeBGEvent event) {
-        Log.d(TAG, "onEventChangeBG: " + event.getCode());
-        loadBackground(event.getCode());
+        Log.d(TAG, "onEventChangeBG: " + event.getUrl());
+        loadBackground(event.getUrl());
     }
 
     @Subscribe

@@ -263,8 +263,8 @@ public class PointerClockFragment extends BaseClockFragment {
 
     @Subscribe
     public void onEventChangeBG(ChangeBGEvent event) {
-        Log.d(TAG, "onEventChangeBG: " + event.getCode());
-        loadBackground(event.getCode());
+        Log.d(TAG, "onEventChangeBG: " + event.getUrl());
+        loadBackground(event.getUrl());
     }
 
     @Subscribe
