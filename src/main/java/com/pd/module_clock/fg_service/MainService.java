@@ -183,10 +183,10 @@ public class MainService extends Service {
         // is never rebuilt. API 31+ needs an explicit mutability flag, so FLAG_IMMUTABLE is added
         // there.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        Intent intent0 = new Intent(this, ClockMainActivity.class);
-        intent0.putExtra("key_clock_type", SPManager.INSTANCE.getClockType());
+        Intent intent = new Intent(this, ClockMainActivity.class);
+        intent.putExtra("key_clock_type", SPManager.INSTANCE.getClockType());
         //设置指定点击事件直接跳转到指定的Activity
-        notification.setContentIntent(PendingIntent.getActivity(this, 1, intent0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | flags : flags));
+        notification.setContentIntent(PendingIntent.getActivity(this, 1, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | flags : flags));
         return notification.build();
     }
 
@@ -215,15 +215,15 @@ public class MainService extends Service {
                         Log.d(TAG, "onNext: " + aLong);
                         //暗夜风
                         Intent intentDark = new Intent(Utils.getApp(), RemoteViewTimeDark.class);
-                        intentDark.setAction("com.pd.module_clock.timedark");
+                        intentDark.setAction(RemoteViewTimeDark.ACTION_UPDATE);
                         Utils.getApp().sendBroadcast(intentDark);
                         //蓝色气泡
                         Intent intentBlue = new Intent(Utils.getApp(), RemoteViewTimeBlue.class);
-                        intentBlue.setAction("com.pd.module_clock.timeblue");
+                        intentBlue.setAction(RemoteViewTimeBlue.ACTION_UPDATE);
                         Utils.getApp().sendBroadcast(intentBlue);
                         //灰色简约
                         Intent intentGrey = new Intent(Utils.getApp(), RemoteViewTimeGrey.class);
-                        intentGrey.setAction("com.pd.module_clock.timegrey");
+                        intentGrey.setAction(RemoteViewTimeGrey.ACTION_UPDATE);
                         Utils.getApp().sendBroadcast(intentGrey);
                         
                         // 更新重要日桌面小部件 - 每3秒检查一次
@@ -289,9 +289,9 @@ public class MainService extends Service {
                     public void onNext(FancyDaysEntity fancyDaysEntity) {
                         //更新数据
                         Intent greenIntent = new Intent(Utils.getApp(), RemoteViewDayGreen.class);
-                        greenIntent.setAction("com.pd.module_clock.daygreen");
+                        greenIntent.setAction(RemoteViewDayGreen.ACTION_UPDATE);
                         // The entity travels as JSON under key_data.
-                        greenIntent.putExtra("key_data", GsonUtils.toJson(fancyDaysEntity));
+                        greenIntent.putExtra(RemoteViewDayGreen.KEY_DATA, GsonUtils.toJson(fancyDaysEntity));
                         Utils.getApp().sendBroadcast(greenIntent);
                     }
 
@@ -300,10 +300,10 @@ public class MainService extends Service {
                         Log.d(TAG, "onError: " + e.getLocalizedMessage() + " - No fancy days data, sending empty update");
                         // 当没有重要日数据时，发送空数据让 widget 显示默认状态
                         Intent greenIntent = new Intent(Utils.getApp(), RemoteViewDayGreen.class);
-                        greenIntent.setAction("com.pd.module_clock.daygreen");
+                        greenIntent.setAction(RemoteViewDayGreen.ACTION_UPDATE);
                         // An empty key_data, with the same action and key as the success path,
                         // tells the widget there is no data.
-                        greenIntent.putExtra("key_data", "");
+                        greenIntent.putExtra(RemoteViewDayGreen.KEY_DATA, "");
                         Utils.getApp().sendBroadcast(greenIntent);
                     }
 

@@ -178,14 +178,14 @@ public class HoriClockActivity extends BaseLandscapeActivity {
          * ignored.
          */
         @Override
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             // Within 20 degrees of upright portrait: 341 to 359 and 0 to 19.
-            if (i > 340 || (i < 20 && i != ORIENTATION_UNKNOWN)) {
+            if (orientation > 340 || (orientation < 20 && orientation != ORIENTATION_UNKNOWN)) {
                 Log.d(TAG, "onOrientationChanged: angle: 0");
                 mTvDate.setVisibility(View.GONE);
                 mTvTime.setVisibility(View.GONE);
                 finish();
-            } else if (!(i > 71 && i < 109) && i > 161 && i < 199) {
+            } else if (!(orientation > 71 && orientation < 109) && orientation > 161 && orientation < 199) {
                 Log.d(TAG, "onOrientationChanged: 180");
                 mTvDate.setVisibility(View.GONE);
                 mTvTime.setVisibility(View.GONE);

@@ -134,7 +134,7 @@ public class BGSkinFragment extends BaseFragment {
             mProgressBar.setVisibility(View.INVISIBLE);
         });
 
-        mViewModel.getSkinsNew().observe(this, skinListNewRespAsyncRequest -> {
+        mViewModel.getSkinsNew().observe(this, skins -> {
         });
 
         // 所有分类
@@ -175,7 +175,7 @@ public class BGSkinFragment extends BaseFragment {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, SkinListNewResp.DataBean.ListBean.ListBean1 bg) {
             ImageView ivBG = helper.getView(R.id.iv_ibg);
-            ImageView ll_bg = helper.getView(R.id.iv_ibg_new);
+            ImageView ivNew = helper.getView(R.id.iv_ibg_new);
 
             // The image is cropped first so the 12-pixel rounded corners fall on the final bounds.
             RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12));
@@ -186,9 +186,9 @@ public class BGSkinFragment extends BaseFragment {
             // Only a flag of exactly 1 shows the badge. Both branches are needed because rows are
             // recycled.
             if (bg.getGFlag() == 1) {
-                ll_bg.setVisibility(View.VISIBLE);
+                ivNew.setVisibility(View.VISIBLE);
             } else {
-                ll_bg.setVisibility(View.GONE);
+                ivNew.setVisibility(View.GONE);
             }
         }
     }

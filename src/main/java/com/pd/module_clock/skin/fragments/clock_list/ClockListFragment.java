@@ -133,7 +133,7 @@ public class ClockListFragment extends BaseFragment {
             }
 
             // The application context means the load is not tied to this fragment's lifecycle.
-            Glide.with(Utils.getApp()).load(Integer.valueOf(icon)).into(ivSkin);
+            Glide.with(Utils.getApp()).load(icon).into(ivSkin);
         }
     }
 
