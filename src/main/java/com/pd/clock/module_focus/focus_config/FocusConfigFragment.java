@@ -120,9 +120,8 @@ public class FocusConfigFragment extends BaseBottomSheet {
         ClickUtils.applySingleDebouncing(mBtnStart,  v -> {
             // Reads the mode and duration at click time, not when the sheet opened.
             boolean isTimerMode = mSwitch.isChecked();
-            int t = mProgress;
 
-            Router.getInstance().toFocusing(getActivity(), t, isTimerMode, null);
+            Router.getInstance().toFocusing(getActivity(), mProgress, isTimerMode, null);
         });
 
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

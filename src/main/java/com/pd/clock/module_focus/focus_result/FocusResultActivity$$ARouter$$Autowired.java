@@ -3,7 +3,6 @@ package com.pd.clock.module_focus.focus_result;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.pd.clock.orm.entity.module_focus.FocusResultEntity;
 
 public class FocusResultActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
@@ -14,6 +13,6 @@ public class FocusResultActivity$$ARouter$$Autowired implements ISyringe {
     FocusResultActivity substitute = (FocusResultActivity)target;
     // Reads the Parcelable extra under "key_focus_result_entity". If it is missing, the field
     // becomes null and initData then throws when it reads startTs.
-    substitute.mFocusResultEntity = (FocusResultEntity) substitute.getIntent().getParcelableExtra("key_focus_result_entity");
+    substitute.mFocusResultEntity = substitute.getIntent().getParcelableExtra("key_focus_result_entity");
   }
 }

@@ -119,17 +119,17 @@ public class FocusResultActivity extends BaseActivity {
 
         // 专注时长
         int focusMins = (int) (mFocusResultEntity.secs / 60);
-        String focuMinsstring = String.valueOf(focusMins);
+        String focusMinsString = String.valueOf(focusMins);
         // Truncates to whole minutes: 119 secs gives 1, and 0 to 59 secs shows 不足1 instead of 0.
         if (focusMins == 0) {
             // 不足 1 分钟
-            focuMinsstring = "不足1";
+            focusMinsString = "不足1";
         }
 
         mTvDate.setText(date);
         mTvTime.setText(builder.toString());
-        mTvDuration.setText("刚刚专注了" + focuMinsstring + "分钟");
-        mTvLeft.setText(focuMinsstring + "分钟");
+        mTvDuration.setText("刚刚专注了" + focusMinsString + "分钟");
+        mTvLeft.setText(focusMinsString + "分钟");
 
         // 中断时长
         int pausedMins = (int) (mFocusResultEntity.pauseSecs / 60);

@@ -396,10 +396,10 @@ public class FocusingActivity extends BaseActivity {
                     @Override
                     public void onNext(@io.reactivex.rxjava3.annotations.NonNull Long aLong) {
                         long time = System.currentTimeMillis();
-                        String yyyyMMdd = TimeUtils.millis2String(time, "HH:mm");
+                        String timeText = TimeUtils.millis2String(time, "HH:mm");
                         String dd = TimeUtils.millis2String(time, "MM月dd日");
                         String week = com.pd.clock.utils.TimeUtils.INSTANCE.getWeekZH();
-                        mTvTime.setText(yyyyMMdd);
+                        mTvTime.setText(timeText);
                         mTvDate.setText(dd);
                         mTvWeek.setText(week);
                     }

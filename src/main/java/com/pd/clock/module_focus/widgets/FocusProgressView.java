@@ -224,12 +224,12 @@ public class FocusProgressView extends View {
         int cnt;
         if (mIsFullFG) {
             // 正计时，全部前景
-            cnt = 360;
+            cnt = SCALE_CNT;
         } else if (mTotalSec == 0) {
             cnt = 0;
         } else {
             // 倒计时
-            cnt = (int) ((mTotalSec - mRemainSec) * 360 / mTotalSec);
+            cnt = (int) ((mTotalSec - mRemainSec) * SCALE_CNT / mTotalSec);
         }
         Log.d(TAG, "drawFGScale: " + cnt);
 
@@ -255,8 +255,8 @@ public class FocusProgressView extends View {
         // ascent is negative, so drawing at -baseHeight centres the glyphs vertically on the
         // origin.
         float baseHeight = (fontMetrics.descent + fontMetrics.ascent) / 2;
-        String min = TimeFormatter.secToTimeLong(mRemainSec);
-        canvas.drawText(min, 0, min.length(), 0, -baseHeight, mTimePaint);
+        String timeText = TimeFormatter.secToTimeLong(mRemainSec);
+        canvas.drawText(timeText, 0, timeText.length(), 0, -baseHeight, mTimePaint);
 
         // Both offsets are negative, so the description baseline lands below the time text.
         drawDescText(canvas, baseHeight * 2);

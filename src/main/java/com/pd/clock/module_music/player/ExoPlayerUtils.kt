@@ -83,8 +83,8 @@ object ExoPlayerUtils {
         get() {
             //1为空闲 2为缓冲中
             //3为准备就绪可以播放 4为播放器播放到末尾了
-            return if (playStatue == 3) {
-                // Reached only when playStatue is 3, which needs a non-null player.
+            return if (playStatue == Player.STATE_READY) {
+                // Reached only when playStatue is STATE_READY, which needs a non-null player.
                 !exoPlayerBuild!!.playWhenReady
             } else false
         }
@@ -102,7 +102,7 @@ object ExoPlayerUtils {
      * 返回当前 播放器播放状态
      */
     val playStatue: Int?
-        get() = if (exoPlayerBuild == null) 4 else exoPlayerBuild?.playbackState
+        get() = if (exoPlayerBuild == null) Player.STATE_ENDED else exoPlayerBuild?.playbackState
 
 
     /**

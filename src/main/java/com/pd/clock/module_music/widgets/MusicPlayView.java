@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.pd.clock.module_music.R;
@@ -78,9 +77,9 @@ public class MusicPlayView extends RelativeLayout {
      * lifecycle. The image is centre-cropped, then cut to a circle.
      */
     public void setIcon(String url) {
-        ((RequestBuilder) Glide.with(Utils.getApp())
+        Glide.with(Utils.getApp())
                 .load(url)
-                .centerCrop())
+                .centerCrop()
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(mIvIcon);
     }

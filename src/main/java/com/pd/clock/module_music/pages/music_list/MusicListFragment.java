@@ -169,14 +169,14 @@ public class MusicListFragment extends BaseBottomSheet {
         // taken from StarrySky's now-playing song only when one exists.
         StarrySky.with().setOnPlayProgressListener(new OnPlayProgressListener() {
             @Override
-            public void onPlayProgress(long l, long l1) {
+            public void onPlayProgress(long currPos, long duration) {
                 if (mMusicPlayerView != null) {
-                    SongInfo localNowPlaying = StarrySky.with().getNowPlayingSongInfo();
+                    SongInfo nowPlaying = StarrySky.with().getNowPlayingSongInfo();
                     mMusicPlayerView.setPlayIcon(true);
                     mMusicPlayerView.setVisibility(View.VISIBLE);
-                    mMusicPlayerView.setProgress((int) l, (int) l1);
-                    if (localNowPlaying != null) {
-                        mMusicPlayerView.setIcon(localNowPlaying.getSongCover());
+                    mMusicPlayerView.setProgress((int) currPos, (int) duration);
+                    if (nowPlaying != null) {
+                        mMusicPlayerView.setIcon(nowPlaying.getSongCover());
                     }
                 }
             }

@@ -71,8 +71,8 @@ public class MusicListVM extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(List<MusicBO> musicListResps) {
-                        mMusicListData.setValue(musicListResps);
+                    public void onNext(List<MusicBO> musicList) {
+                        mMusicListData.setValue(musicList);
                     }
 
                     @Override
