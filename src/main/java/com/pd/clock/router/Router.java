@@ -44,7 +44,7 @@ public class Router {
     public void toClockMain(Context context, int clockType, boolean isShowHalfSplash, NavigationCallback navigationCallback) {
         // The path here is "/module_clock/act_clock_main". The extra "isShowHalfSplash" is a
         // literal, so the receiving page must read that exact key.
-        mARouter.build((Constants.MODULE_CLOCK + Constants.ACT_CLOCK_MAIN))
+        mARouter.build(Constants.MODULE_CLOCK + Constants.ACT_CLOCK_MAIN)
                 .withInt(Constants.KEY_CLOCK_TYPE, clockType)
                 .withBoolean("isShowHalfSplash", isShowHalfSplash)
                 .navigation(context, navigationCallback);
@@ -55,12 +55,12 @@ public class Router {
      * returns null and the callback is told.
      */
     public Fragment toMusicList(Context context, NavigationCallback navigationCallback) {
-        return (Fragment) mARouter.build((Constants.MODULE_MUSIC + Constants.FRAG_MUSIC_LIST))
+        return (Fragment) mARouter.build(Constants.MODULE_MUSIC + Constants.FRAG_MUSIC_LIST)
                 .navigation(context, navigationCallback);
     }
 
     public Fragment getFancyDaysFragment(Context context, NavigationCallback navigationCallback) {
-        return (Fragment) mARouter.build((Constants.MODULE_FANCY_DAYS + Constants.FRAG_FANCY_DAYS))
+        return (Fragment) mARouter.build(Constants.MODULE_FANCY_DAYS + Constants.FRAG_FANCY_DAYS)
                 .navigation(context, navigationCallback);
     }
 
@@ -68,37 +68,34 @@ public class Router {
      * The entity crosses as a JSON string, so the receiving page has to parse the same shape.
      */
     public void toFancyDaysEdit(Context context, String fancyDayEntityJSON, NavigationCallback navigationCallback) {
-        mARouter.build((Constants.MODULE_FANCY_DAYS + Constants.ACT_FANCY_DAYS_EDIT))
+        mARouter.build(Constants.MODULE_FANCY_DAYS + Constants.ACT_FANCY_DAYS_EDIT)
                 .withString(Constants.KEY_FANCY_DAY_ENTITY, fancyDayEntityJSON)
                 .navigation(context, navigationCallback);
     }
 
     public Fragment getSettingsFragment(Context context, NavigationCallback navigationCallback) {
-        return (Fragment) mARouter.build((Constants.MODULE_SETTING + Constants.FRAG_SETTINGS))
+        return (Fragment) mARouter.build(Constants.MODULE_SETTING + Constants.FRAG_SETTINGS)
                 .navigation(context, navigationCallback);
     }
 
     public void toWebView(Context context, String url, String title, NavigationCallback navigationCallback) {
         // This builds on ARouter.getInstance() rather than mARouter. Both point to the same
         // ARouter singleton.
-        ARouter.getInstance().build((Constants.MODULE_SETTING + Constants.ACT_WEBVIEW))
+        ARouter.getInstance().build(Constants.MODULE_SETTING + Constants.ACT_WEBVIEW)
                 .withString(Constants.KEY_WEBVIEW_URL, url)
                 .withString(Constants.KEY_WEBVIEW_TITLE, title)
                 .navigation(context, navigationCallback);
     }
 
     public Fragment getFocusConfigFragment(Context context, NavigationCallback navigationCallback) {
-        return (Fragment) mARouter.build((Constants.MODULE_FOCUS + Constants.FRAG_FOCUS_CONFIG))
+        return (Fragment) mARouter.build(Constants.MODULE_FOCUS + Constants.FRAG_FOCUS_CONFIG)
                 .navigation(context, navigationCallback);
     }
 
-    /**
-     * lastTime is sent under the minutes key, so callers pass minutes.
-     */
-    public void toFocusing(Context context, int lastTime, boolean flagsForward, NavigationCallback navigationCallback) {
-        ARouter.getInstance().build((Constants.MODULE_FOCUS + Constants.ACT_FOCUSING))
-                .withInt(Constants.KEY_FOCUS_CONFIG_MINUTES, lastTime)
-                .withBoolean(Constants.KEY_FOCUS_CONFIG_FORWARD, flagsForward)
+    public void toFocusing(Context context, int minutes, boolean forward, NavigationCallback navigationCallback) {
+        ARouter.getInstance().build(Constants.MODULE_FOCUS + Constants.ACT_FOCUSING)
+                .withInt(Constants.KEY_FOCUS_CONFIG_MINUTES, minutes)
+                .withBoolean(Constants.KEY_FOCUS_CONFIG_FORWARD, forward)
                 .navigation(context, navigationCallback);
     }
 
@@ -106,50 +103,50 @@ public class Router {
      * The entity is passed as a Parcelable. The receiver gets a copy rebuilt from the parcel.
      */
     public void toFocusResult(Context context, FocusResultEntity entity, NavigationCallback navigationCallback) {
-        ARouter.getInstance().build((Constants.MODULE_FOCUS + Constants.ACT_FOCUS_RESULT))
+        ARouter.getInstance().build(Constants.MODULE_FOCUS + Constants.ACT_FOCUS_RESULT)
                 .withParcelable(Constants.KEY_FOCUS_RESULT_ENTITY, entity)
                 .navigation(context, navigationCallback);
     }
 
     public void toQuotations(Context context, NavigationCallback navigationCallback) {
-        ARouter.getInstance().build((Constants.MODULE_SETTING + Constants.ACT_QUOTATIONS))
+        ARouter.getInstance().build(Constants.MODULE_SETTING + Constants.ACT_QUOTATIONS)
                 .navigation(context, navigationCallback);
     }
 
     /**
      * The path is "/module_clock/key_act_preview", because that is the value of ACT_PREVIEW.
      */
-    public void toPreview(Context context, int clockType, String skinType, NavigationCallback navigationCallback) {
-        ARouter.getInstance().build((Constants.MODULE_CLOCK + Constants.ACT_PREVIEW))
+    public void toPreview(Context context, int clockType, String skinUrl, NavigationCallback navigationCallback) {
+        ARouter.getInstance().build(Constants.MODULE_CLOCK + Constants.ACT_PREVIEW)
                 .withInt(Constants.KEY_CLOCK_TYPE, clockType)
-                .withString(Constants.KEY_SKIN_TYPE, skinType)
+                .withString(Constants.KEY_SKIN_TYPE, skinUrl)
                 .navigation(context, navigationCallback);
     }
 
     public void toHoriClock(Context context, boolean isRotate, NavigationCallback navigationCallback) {
-        ARouter.getInstance().build((Constants.MODULE_CLOCK + Constants.ACT_CLOCK_HORI))
+        ARouter.getInstance().build(Constants.MODULE_CLOCK + Constants.ACT_CLOCK_HORI)
                 .withBoolean(Constants.KEY_IS_ROTATE, isRotate)
                 .navigation(context, navigationCallback);
     }
 
     public void toRemoteViewSelect(Context context, NavigationCallback navigationCallback) {
-        ARouter.getInstance().build((Constants.MODULE_REMOTE_VIEW + Constants.ACT_REMOTE_VIEW_SELECT))
+        ARouter.getInstance().build(Constants.MODULE_REMOTE_VIEW + Constants.ACT_REMOTE_VIEW_SELECT)
                 .navigation(context, navigationCallback);
     }
 
     public void toFetchAD(Context context, NavigationCallback navigationCallback) {
-        ARouter.getInstance().build((Constants.MODULE_SPLASH + Constants.ACT_FETCH_AD))
+        ARouter.getInstance().build(Constants.MODULE_SPLASH + Constants.ACT_FETCH_AD)
                 .navigation(context, navigationCallback);
     }
 
     public void toSplash(Context context, boolean fetch, NavigationCallback navigationCallback) {
-        ARouter.getInstance().build((Constants.MODULE_SPLASH + Constants.ACT_SPLASH))
+        ARouter.getInstance().build(Constants.MODULE_SPLASH + Constants.ACT_SPLASH)
                 .withBoolean(Constants.KEY_FETCH, fetch)
                 .navigation(context, navigationCallback);
     }
 
     public void toFullVideAd(Context context) {
-        ARouter.getInstance().build((Constants.MODULE_SPLASH + Constants.ACT_FETCH_AD)).navigation();
+        ARouter.getInstance().build(Constants.MODULE_SPLASH + Constants.ACT_FETCH_AD).navigation();
     }
 
     /**

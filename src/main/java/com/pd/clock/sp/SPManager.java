@@ -66,8 +66,8 @@ public enum SPManager {
         return SPUtils.getInstance(Constants.SP_CLOCK_SKIN).getInt(Constants.KEY_CLOCK_TYPE, 500);
     }
 
-    public void setClockType(int skinType) {
-        SPUtils.getInstance(Constants.SP_CLOCK_SKIN).put(Constants.KEY_CLOCK_TYPE, skinType);
+    public void setClockType(int clockType) {
+        SPUtils.getInstance(Constants.SP_CLOCK_SKIN).put(Constants.KEY_CLOCK_TYPE, clockType);
     }
 
     /**
@@ -142,32 +142,30 @@ public enum SPManager {
     }
 
     /**
-     * Uses literal strings; "sp_settings" is the same file as Constants.SP_SETTINGS. The key
-     * spelling must stay as is, or values stored earlier are no longer found.
+     * The key spelling must stay as is, or values stored earlier are no longer found.
      */
     public boolean getIsPermissionDialog() {
-        return SPUtils.getInstance("sp_settings").getBoolean("is_permisssion_dialog", false);
+        return SPUtils.getInstance(Constants.SP_SETTINGS).getBoolean("is_permisssion_dialog", false);
     }
 
     public void setIsPermissionDialog(boolean isShow) {
-        SPUtils.getInstance("sp_settings").put("is_permisssion_dialog", isShow);
+        SPUtils.getInstance(Constants.SP_SETTINGS).put("is_permisssion_dialog", isShow);
     }
 
     /**
      * 设置获取 AD 的时间
      */
-    public void setFetchADTime(long minute) {
+    public void setFetchADTime(long seconds) {
         // Stored as a long in SP_FOREGROUND; FetchADJobService passes the int clock value from the
         // config.
-        SPUtils.getInstance(Constants.SP_FOREGROUND).put(Constants.KEY_FETCH_AD_TIME, minute);
+        SPUtils.getInstance(Constants.SP_FOREGROUND).put(Constants.KEY_FETCH_AD_TIME, seconds);
     }
 
     /**
      * 获取获取 AD 的时间，默认 180
      */
     public long getFetchADTime() {
-        // Returns 180 until a fetched value has been saved; the setter's parameter name gives the
-        // unit as minutes.
+        // Returns 180 until a fetched value has been saved.
         return SPUtils.getInstance(Constants.SP_FOREGROUND).getLong(Constants.KEY_FETCH_AD_TIME, 180L);
     }
 

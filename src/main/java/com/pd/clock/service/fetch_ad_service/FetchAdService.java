@@ -41,10 +41,6 @@ public class FetchAdService extends Service {
     public static final String COLUMN_GAME_INFO = "game_info";
     public static final String COLUMN_PKG = "pkg";
     public static final String COLUMN_USER_SET = "u";
-    /**
-     * The selection in test() spells "d = ?" literally, so changing this constant alone does not
-     * change that query.
-     */
     public static final String COLUMN_USER_DELETED = "d";
 
     private static final String TAG = "FetchAdService";
@@ -100,7 +96,7 @@ public class FetchAdService extends Service {
             // Selects pkg and game_info for rows whose d column equals the string "0". Selection
             // args are bound as strings.
             cursor = db.query(GAME_TABLE_NAME, new String[]{COLUMN_PKG, COLUMN_GAME_INFO},
-                    "d = ?", new String[]{"0"},
+                    COLUMN_USER_DELETED + " = ?", new String[]{"0"},
                     null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {

@@ -1,6 +1,5 @@
 package com.pd.clock.splash.pages
 
-import android.app.Application
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
@@ -48,7 +47,7 @@ class SplashActivity : FragmentActivity(), DOPermissions.DOPermissionsCallbacks 
     private var isShowHalfSplash: Boolean=false
     private var splashSkip: TextView? = null
     private var mHandler: Handler? = null
-    private var mRelativeLayout: FrameLayout? = null
+    private var mContainer: FrameLayout? = null
 
     private val builder = SplashViewBuilder(this)
             .setTtNativePosID("YOUR_TT_NATIVE_POS_ID")
@@ -81,7 +80,7 @@ class SplashActivity : FragmentActivity(), DOPermissions.DOPermissionsCallbacks 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_splash)
         ARouter.getInstance().inject(this)
-        mRelativeLayout = findViewById(R.id.container)
+        mContainer = findViewById(R.id.container)
         imgLogo = findViewById(R.id.logo_icon)
         splashSkip = findViewById(R.id.splash_skip)
         mHandler = Handler()
@@ -126,7 +125,7 @@ class SplashActivity : FragmentActivity(), DOPermissions.DOPermissionsCallbacks 
         }
     }
     fun initMediaPlayer() {
-        val application = BaseApp.context as Application
+        val application = BaseApp.context
         StarrySkyInstall
                 .init(application)
                 .setOpenCache(true)
@@ -282,7 +281,7 @@ class SplashActivity : FragmentActivity(), DOPermissions.DOPermissionsCallbacks 
     }
 
     private fun setSplashView() {
-        builder.setViewGroup(mRelativeLayout)
+        builder.setViewGroup(mContainer)
         SMHolder.getInstance().splash.createSplashView(builder)
     }
 
