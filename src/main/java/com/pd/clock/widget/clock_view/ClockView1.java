@@ -250,7 +250,7 @@ public class ClockView1 extends View {
         //3.绘制分针
         drawMinutePointer(canvas);
         //4.绘制秒针
-        drawSecondPointer(canvas, second * 6);
+        drawSecondPointer(canvas, second * DEGREE);
 
         //表盘走动的关键代码
         postInvalidateDelayed(1000);

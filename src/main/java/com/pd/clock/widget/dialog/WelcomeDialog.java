@@ -1,6 +1,7 @@
 package com.pd.clock.widget.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -73,7 +74,7 @@ public class WelcomeDialog extends BaseDialogFragment {
         // Fixed 278×440 dp window with a transparent background, so only the inflated layout is
         // drawn.
         dialogWindow.setLayout(SizeUtils.dp2px(278), SizeUtils.dp2px(440)); //## 设置窗口大小
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void initViews(View view) {
@@ -121,18 +122,18 @@ public class WelcomeDialog extends BaseDialogFragment {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(getResources().getString(R.string.welcome_dialog_notice1));
         String protocol1 = "《用户协议》";
-        SpannableStringBuilder SpannableStringBuilder1 = new SpannableStringBuilder(protocol1);
+        SpannableStringBuilder protocol1Span = new SpannableStringBuilder(protocol1);
         // The span covers the whole title (0 to 6 here). EXCLUSIVE_EXCLUSIVE keeps text appended
         // later, such as 及, out of the link.
-        SpannableStringBuilder1.setSpan(new StringUtil.NoUnderLineSpan(getActivity(), "http://docs.example/terms", protocol1), 0, protocol1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(SpannableStringBuilder1);
+        protocol1Span.setSpan(new StringUtil.NoUnderLineSpan(getActivity(), "http://docs.example/terms", protocol1), 0, protocol1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(protocol1Span);
 
         builder.append("及");
 
         String protocol2 = "《隐私声明》";
-        SpannableStringBuilder SpannableStringBuilder2 = new SpannableStringBuilder(protocol2);
-        SpannableStringBuilder2.setSpan(new StringUtil.NoUnderLineSpan(getActivity(), "http://docs.example/privacy", protocol2), 0, protocol2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(SpannableStringBuilder2);
+        SpannableStringBuilder protocol2Span = new SpannableStringBuilder(protocol2);
+        protocol2Span.setSpan(new StringUtil.NoUnderLineSpan(getActivity(), "http://docs.example/privacy", protocol2), 0, protocol2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(protocol2Span);
 
         mTvNotice.setText(builder);
         // Without this, the two title spans would not react to taps.
