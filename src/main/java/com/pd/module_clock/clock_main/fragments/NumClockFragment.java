@@ -306,7 +306,7 @@ public class NumClockFragment extends BaseClockFragment {
     @Subscribe
     public void onEventChangeBG(ChangeBGEvent event) {
         Log.d(TAG, "onEventChangeBG: " + event.getUrl());
-        // The event code is handed to Glide as the load source and replaces the background
+        // The event url is handed to Glide as the load source and replaces the background
         // straight away.
         loadBackground(event.getUrl());
     }

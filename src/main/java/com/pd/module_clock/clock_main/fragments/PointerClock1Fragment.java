@@ -181,7 +181,7 @@ public class PointerClock1Fragment extends BaseClockFragment {
     @Subscribe
     public void onEventChangeBG(ChangeBGEvent event) {
         Log.d(TAG, "onEventChangeBG: " + event.getUrl());
-        // The event code is used directly as the Glide load source.
+        // The event url is used directly as the Glide load source.
         loadBackground(event.getUrl());
     }
 
